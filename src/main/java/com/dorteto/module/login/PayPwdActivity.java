@@ -1,0 +1,157 @@
+package com.dorteto.module.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.core.utils.StatusBarUtil;
+import com.core.view.MEditText;
+import com.core.view.countdown.SMSButton;
+import com.core.view.titlebar.MTitleBar;
+import com.dorteto.R;
+import com.dorteto.base.YunActivity;
+import com.dorteto.common.view.titlebar.YunTitleBarAdapter;
+import com.dorteto.net.YunParser;
+import com.dorteto.net.YunRequest;
+import com.dorteto.net.YunRequestCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayPwdActivity extends YunActivity {
+
+    private static final String TAG = PayPwdActivity.class.getSimpleName();
+
+    private MTitleBar titleBar;
+    private MEditText etPhone;
+    private MEditText etPwd;
+    private MEditText etPwd2;
+    private MEditText etCode;
+    private SMSButton btnSMS;
+    private Button btnReg;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay_pwd);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 0);
+        StatusBarUtil.setLightMode(this);
+        init();
+    }
+
+    @Override
+    public void initView() {
+        titleBar = (MTitleBar) findViewById(R.id.titleBar);
+        etPhone = (MEditText) findViewById(R.id.etPhone);
+        etPwd = (MEditText) findViewById(R.id.etPwd);
+        etPwd2 = (MEditText) findViewById(R.id.etPwd2);
+        etCode = (MEditText) findViewById(R.id.etCode);
+        btnSMS = (SMSButton) findViewById(R.id.btnSMS);
+
+        btnSMS.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (etPhone.isEmpty()) {
+                    getUtils().toast("请输入手机号");
+                    return;
+                }
+                btnSMS.startCountdown();
+                requestCode(etPhone.getContent());
+            }
+        });
+
+        btnReg = (Button) findViewById(R.id.btnReg);
+        btnReg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (etPhone.isEmpty()) {
+                    getUtils().toast("请输入手机号");
+                    return;
+                }
+
+                if (etPwd.isEmpty()) {
+                    getUtils().toast("请输入支付密码");
+                    return;
+                }
+
+                if (etPwd2.isEmpty()) {
+                    getUtils().toast("请再次确认你的支付密码");
+                    return;
+                }
+
+                if (!etPwd.equalsContent(etPwd2)) {
+                    getUtils().toast("密码不一致");
+                    return;
+                }
+
+                if (etCode.isEmpty()) {
+                    getUtils().toast("请输入验证码");
+                    return;
+                }
+
+                requestUpdatePwd();
+            }
+        });
+    }
+
+    @Override
+    public void initData(){
+
+    }
+
+    @Override
+    public void initTitleBar() throws Exception {
+        titleBar.load(new YunTitleBarAdapter.Builder(getContext())
+                .setLeftResourceId(R.mipmap.ic_back_white)
+                .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
+                .setTitleColor(getResources().getColor(R.color.white))
+                .setTitle("重置支付密码")
+                .build());
+    }
+
+    private void requestCode(String phone) {
+        printLog("验证码请求...");
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("type", "2");
+        YunRequest yunRequest = new YunRequest(getContext());
+        yunRequest.setUrl("http://shop.example/user/sms/sendSmsCode");
+        yunRequest.setParams(map);
+        yunRequest.callback(new YunRequestCallback() {
+            @Override
+            public void onResult(YunParser parser) {
+                printLog("验证码回调：" + parser.getJson());
+                getUtils().toast(parser.getMsg());
+            }
+        });
+        yunRequest.post();
+    }
+
+    private void requestUpdatePwd() {
+        printLog("更新密码请求...");
+        getUtils().progress(true);
+
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", etPhone.getContent());
+        map.put("password", etPwd.getContent());
+        map.put("smsCode", etCode.getContent());
+        map.put("passwordType", "1");// 密码类型：1 支付密码
+
+        YunRequest yunRequest = new YunRequest(getContext());
+        yunRequest.setUrl("http://shop.example/user/user/userForgetPassword");
+        yunRequest.addJsonParams(map);
+        yunRequest.callback(new YunRequestCallback() {
+            @Override
+            public void onResult(YunParser parser) {
+                printLog("更新密码回调：" + parser.getJson());
+                getUtils().progress(false);
+                if(parser.isSuccess()){
+                    finish();
+                }
+                getUtils().toast(parser.getMsg());
+            }
+        });
+        yunRequest.postJson();
+    }
+}

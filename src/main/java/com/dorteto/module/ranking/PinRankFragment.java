@@ -1,0 +1,109 @@
+package com.dorteto.module.ranking;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dorteto.R;
+import com.dorteto.base.YunFragment;
+import com.dorteto.net.YunParser;
+import com.dorteto.net.YunRequestCallback;
+import com.dorteto.widget.RefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Group-buy ranking tab. The whole list arrives in one request, so load-more is switched off.
+ */
+public class PinRankFragment extends YunFragment implements View.OnClickListener{
+    private RefreshView refreshView1;
+
+
+    private List<RankBean> pinrankbeans = new ArrayList<>();
+    RankAdapter  adapter1;
+    TextView tv_zhi;
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_rank, null, false);
+        tv_zhi = (TextView) view.findViewById(R.id.tv_zhi);
+
+        refreshView1 = (RefreshView) view.findViewById(R.id.refreshview1);
+        adapter1 = new RankAdapter(R.layout.item_ranking, null);
+        refreshView1.setAdapter(adapter1);
+
+        refreshView1.setRefreshListener(new RefreshView.OnRefreshListener() {
+            @Override
+            public void onLoadData() {
+               // Pull-to-refresh repeats the same full request.
+               selectuserGroupRank1();
+            }
+        });
+        refreshView1.setLoadMoreEnable(false);
+
+        return view;
+    }
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+        selectuserGroupRank1();
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+    }
+
+    @Override
+    public void updateData() {
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    //拼团排行
+    private void selectuserGroupRank1() {
+        // The old list is cleared before the request. On success the field is replaced by the
+        // parsed list, not refilled.
+        pinrankbeans.clear();
+        getRequestManager().userGroupRankData( new YunRequestCallback() {
+            @Override
+            public void onResult(YunParser parser) throws Exception {
+                printLog("获取拼团排行榜信息：" + parser.getJson());
+                if (parser.isSuccess()) {
+                    String data = parser.getJson();
+                    // The body's "data" is a JSON object read back as a string and parsed again.
+                    // getString throws if "data" or "userGroupRankVos" is absent.
+                    JSONObject jsonObject = new JSONObject(data);
+                    String result = jsonObject.getString("data");
+                    JSONObject jsonObject1 = new JSONObject(result);
+                    String value = jsonObject1.getString("userGroupRankVos");
+                    // An empty list string returns without handing anything to the adapter.
+                    if (TextUtils.isEmpty(value))
+                        return;
+                    // fastjson maps each array element to a RankBean.
+                    pinrankbeans = JSON.parseArray(value, RankBean.class);
+                    refreshView1.handleSuccess(adapter1, pinrankbeans);
+
+                }
+            }
+        });
+    }
+}
