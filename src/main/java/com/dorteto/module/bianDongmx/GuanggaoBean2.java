@@ -1,0 +1,13 @@
+package com.dorteto.module.bianDongmx;
+
+import lombok.Data;
+
+/**
+ * One lucky-draw record of /market/lucky/list/query.
+ */
+@Data
+public class GuanggaoBean2 {
+    private String createTime;
+    private String status;
+    private String recyclePrice;
+}

@@ -1,0 +1,51 @@
+package com.dorteto.module.main.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * One row of the index feed; its item type picks the row's layout in IndexAdapter.
+ */
+@Data
+public class IndexBean {
+    private final int itemType;
+    private String title;
+    private String broadcast;
+    private List<String> bannerList;
+    private List<ArticleBean> articleList;
+    private String videoUrl;
+    private List<UpdateBean> updateList;
+
+    public IndexBean(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public IndexBean(int itemType, String title) {
+        this.itemType = itemType;
+        this.title = title;
+    }
+
+    /** Takes the list that requestUpdateLog delivers, whatever type its caller casts it to. */
+    @SuppressWarnings("unchecked")
+    public void setUpdateList(List updateList) {
+        this.updateList = updateList;
+    }
+
+    /** An article of /user/document/list. */
+    @Data
+    public static class ArticleBean implements Serializable {
+        private String title;
+        private String content;
+        private String createTime;
+        private String picUrl;
+    }
+
+    /** An entry of the update log, /user/app/update/record/list. */
+    @Data
+    public static class UpdateBean {
+        private String androidUpdateContent;
+        private String createTime;
+    }
+}
