@@ -1,0 +1,111 @@
+/*
+ * Part of the backend stand-in (see StubServer): everything it knows, in memory. Made afresh from seed.json by
+ * StubServer.start() and reset(); changed only by the routes (which StubServer runs one at a time).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class State {
+    static final long TOKEN_LIFE = 7L * 24 * 3600 * 1000;
+
+    /** Content that the backend's operators write: one key per collection or area, as in seed.json. */
+    public final JsonObject seed;
+    public final List<User> users;
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** A log-in: its token, its user, and when the token runs out (ms since the epoch). */
+    public static final class Session {
+        public final String token;
+        public final User user;
+        public final long until;
+
+        Session(String token, User user, long until) {
+            this.token = token;
+            this.user = user;
+            this.until = until;
+        }
+    }
+
+    State() {
+        try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("stubs/server/resources/seed.json", e);
+        }
+        users = StubServer.GSON.fromJson(seed.remove("users"), new TypeToken<List<User>>() { }.getType());
+    }
+
+    /** The objects of a seed collection (none when seed.json has no such key). */
+    public List<JsonObject> rows(String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (seed.has(key)) {
+            for (JsonElement row : seed.getAsJsonArray(key)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new token for the user. */
+    public Session logIn(User user) {
+        Session session = new Session(UUID.randomUUID().toString().replace("-", ""), user,
+                System.currentTimeMillis() + TOKEN_LIFE);
+        sessions.put(session.token, session);
+        return session;
+    }
+
+    /** The user of a token, or null when the token is unknown or has run out. */
+    public User user(String token) {
+        Session session = token == null ? null : sessions.get(token);
+        return session == null || session.until < System.currentTimeMillis() ? null : session.user;
+    }
+
+    /** Makes a six-digit code for the phone; the gateway is not rebuilt, so the code only goes to the log. */
+    public String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS " + phone + " " + code);
+        return code;
+    }
+
+    /** The last code sent to the phone, or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    public boolean smsMatches(String phone, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(phone));
+    }
+
+    /** The backend's time format, "yyyy-MM-dd HH:mm:ss". */
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+}
