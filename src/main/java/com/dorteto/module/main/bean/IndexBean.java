@@ -1,5 +1,7 @@
 package com.dorteto.module.main.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import lombok.Data;
  * One row of the index feed; its item type picks the row's layout in IndexAdapter.
  */
 @Data
-public class IndexBean {
+public class IndexBean implements MultiItemEntity {
     private final int itemType;
     private String title;
     private String broadcast;
