@@ -96,7 +96,7 @@ public class CoinDetailedActivity extends YunActivity {
             public void onReceived(Object object) {
                 // The callback must deliver an ArrayList or null. Any other type throws
                 // ClassCastException here.
-                List<BianDongMXBean> data = (ArrayList<BianDongMXBean>) object;
+                List<BiandongBean> data = (ArrayList<BiandongBean>) object;
                 if (isRefresh) {
                     adapter.setNewData(data);
                     refreshView.finishRefreshing();

@@ -96,7 +96,7 @@ public class CoinDetailedActivity2 extends YunActivity {
             @Override
             public void onReceived(Object object) {
                 // Only an ArrayList or null is accepted. Another type throws ClassCastException.
-                List<BianDongMXBean> data = (ArrayList<BianDongMXBean>) object;
+                List<BiandongBean> data = (ArrayList<BiandongBean>) object;
                 if (isRefresh) {
                     adapter.setNewData(data);
                     refreshView.finishRefreshing();

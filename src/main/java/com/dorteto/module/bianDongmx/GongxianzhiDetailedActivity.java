@@ -82,7 +82,7 @@ public class GongxianzhiDetailedActivity extends YunActivity {
             public void onReceived(Object object) {
                 // The callback object must be an ArrayList or null, otherwise a ClassCastException
                 // is thrown here.
-                List<BianDongMXBean> data = (ArrayList<BianDongMXBean>) object;
+                List<BiandongBean> data = (ArrayList<BiandongBean>) object;
                 if (isRefresh) {
                     adapter.setNewData(data);
                     refreshView.finishRefreshing();

@@ -91,7 +91,7 @@ public class ReserveActivity extends YunActivity {
         getRequestManager().requestfindTypeAndUserIdData(page, type, userId, new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived(Object data) {
-                ArrayList<BianDongDetailedBean> goodsList = (ArrayList<BianDongDetailedBean>) data;
+                ArrayList<BiandongBean> goodsList = (ArrayList<BiandongBean>) data;
                 if (isRefresh) {
                     adapter.setNewData(goodsList);
                     refreshView.finishRefreshing();

@@ -11,6 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.dorteto.R;
 import com.dorteto.base.YunActivity;
 import com.dorteto.common.view.titlebar.YunTitleBarAdapter;
+import com.dorteto.module.app.NoticeInfo;
 import com.dorteto.net.RequestManager;
 
 import java.io.Serializable;

@@ -14,6 +14,6 @@ public class YunWebLoader extends WebLoader {
 
     @Override
     public void jump() {
-        jump(YunWebActivity.class);
+        jump(YunWebActivity2.class);
     }
 }

@@ -29,17 +29,10 @@ public class IndexBean implements MultiItemEntity {
         this.title = title;
     }
 
-    /** Takes the list that requestUpdateLog delivers, whatever type its caller casts it to. */
-    @SuppressWarnings("unchecked")
-    public void setUpdateList(List updateList) {
-        this.updateList = updateList;
-    }
-
     /** An article of /user/document/list. */
     @Data
     public static class ArticleBean implements Serializable {
         private String title;
-        private String content;
         private String createTime;
         private String picUrl;
     }

@@ -104,7 +104,7 @@ public class IndexFragment extends YunFragment implements IndexAdapter.OnClickLi
         getRequestManager().requestUpdateLog(new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived(Object result) {
-                List<String> logList = (List<String>) result;
+                List<IndexBean.UpdateBean> logList = (List<IndexBean.UpdateBean>) result;
                 beans.get(6).setUpdateList(logList);
                 adapter.notifyItemChanged(6);
             }
