@@ -3,7 +3,19 @@ package com.dorteto;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorteto.module.login.LoginActivity;
+import com.dorteto.module.main.MainActivityNew;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +34,56 @@ public final class TestApp {
     public static void startServer() {
         StubServer.start();
         StubServer.reset();
+    }
+
+    /**
+     * Logs the user in through LoginActivity (phone, password, agreement tick, 登录) and starts the
+     * MainActivityNew that the log-in opens.
+     */
+    public static MainActivityNew logIn(String phone, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPwd)).setText(password);
+        login.findViewById(R.id.iv_agree).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
+        return follow(login);
+    }
+
+    /** Taps the bottom tab of that name (首页 商城 分类 拼团 赚钱 更新 我的) and returns the fragment it shows. */
+    public static Fragment tab(MainActivityNew main, String name) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tableNav)).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View tab = row.getChildAt(i);
+            if (name.equals(((TextView) tab.findViewById(R.id.tvName)).getText().toString())) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                    if (fragment.getId() == R.id.flContent && fragment.isVisible()) {
+                        return fragment;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** Waits until the activity has started another one, and starts that one as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity activity) {
+        Intent intent = waitForStarted(activity);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent waitForStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Idles the main looper until the condition holds; fails after about 10 s. */
