@@ -1,4 +1,4 @@
-/* Part of the backend stand-in (see StubServer): the account calls (log-in, the user's info). */
+/* Part of the backend stand-in (see StubServer): the account calls (SMS codes, log-in, the user's info). */
 package server;
 
 import java.util.LinkedHashMap;
@@ -9,8 +9,24 @@ final class AccountRoutes {
     }
 
     static void add(Map<String, Route> routes) {
+        routes.put("/user/sms/sendSmsCode", AccountRoutes::sendSmsCode);
         routes.put("/user/user/userLogin", AccountRoutes::logIn);
         routes.put("/user/user/selectInfo", AccountRoutes::selectInfo);
+    }
+
+    /** Params phone, type: type 1 (register) needs a new phone, the others (2 password, 3 log-in, 4 card) a registered one. */
+    static Object sendSmsCode(Req req) throws Fail {
+        String phone = req.param("phone");
+        String type = req.param("type");
+        boolean registered = req.state().userByPhone(phone) != null;
+        if (type.equals("1") && registered) {
+            throw new Fail("该手机号已注册");
+        }
+        if (!type.equals("1") && !registered) {
+            throw new Fail("该手机号尚未注册");
+        }
+        req.state().sendSms(phone, type);
+        return null;
     }
 
     /** Params phone, password: a new token for the user they name. */

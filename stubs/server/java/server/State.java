@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 public final class State {
     static final long TOKEN_LIFE = 7L * 24 * 3600 * 1000;
@@ -29,6 +30,7 @@ public final class State {
     public final List<User> users;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /** A log-in: its token, its user, and when the token runs out (ms since the epoch). */
@@ -87,21 +89,29 @@ public final class State {
         return session == null || session.until < System.currentTimeMillis() ? null : session.user;
     }
 
-    /** Makes a six-digit code for the phone; the gateway is not rebuilt, so the code only goes to the log. */
-    public String sendSms(String phone) {
+    /**
+     * Makes a six-digit code for the phone and the code's type (1 register, 2 password, 3 log-in, 4 bank card);
+     * the gateway is not rebuilt, so the code only goes to the log.
+     */
+    public String sendSms(String phone, String type) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
+        smsCodes.put(type + " " + phone, code);
         System.out.println("SMS " + phone + " " + code);
         return code;
     }
 
-    /** The last code sent to the phone, or null. */
-    public String smsCode(String phone) {
-        return smsCodes.get(phone);
+    /** The last code of that type sent to the phone, or null. */
+    public String smsCode(String phone, String type) {
+        return smsCodes.get(type + " " + phone);
     }
 
-    public boolean smsMatches(String phone, String code) {
-        return !code.isEmpty() && code.equals(smsCodes.get(phone));
+    public boolean smsMatches(String phone, String type, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(type + " " + phone));
+    }
+
+    /** An area's own state (its ledgers, orders...), made on first use and afresh after reset(). */
+    public <T> T area(Class<T> type, Supplier<T> make) {
+        return type.cast(areas.computeIfAbsent(type, key -> make.get()));
     }
 
     /** The backend's time format, "yyyy-MM-dd HH:mm:ss". */

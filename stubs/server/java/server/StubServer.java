@@ -17,7 +17,8 @@
  *   To refuse it throws new Fail("why") (code "400000") or new Fail(code, "why").
  * - req.param("phone") reads a parameter whatever the encoding (query string, form, JSON, multipart), "" when
  *   absent; req.file("idCardImage") the bytes of a multipart file; req.user() the user of the "token" header,
- *   or Fail code "400001" when the token is unknown or expired; req.state() the state.
+ *   or Fail code "400001" when the token is unknown or expired; req.state() the state, where an area keeps its
+ *   own records through req.state().area(LedgerRoutes.Book.class, LedgerRoutes.Book::new).
  * - Seed content: req.state().rows("notices") lists a collection of seed.json; req.where(rows, "type") keeps
  *   the rows whose fields equal the non-empty params of those names; req.page(rows) answers the page asked by
  *   the params page and size as {records, total, size, current, pages}.
