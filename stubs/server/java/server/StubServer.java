@@ -52,7 +52,8 @@ import java.util.function.Consumer;
 public final class StubServer {
     /** The areas, each adding its routes. */
     private static final List<Consumer<Map<String, Route>>> AREAS = Arrays.asList(
-            AccountRoutes::add);
+            AccountRoutes::add,
+            LedgerRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */
     static final Gson GSON = new GsonBuilder().registerTypeAdapter(BigDecimal.class,
