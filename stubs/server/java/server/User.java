@@ -27,6 +27,8 @@ public final class User {
     public BigDecimal goldCoin = BigDecimal.ZERO;
     public BigDecimal personReserve = BigDecimal.ZERO;
     public BigDecimal groupReserve = BigDecimal.ZERO;
+    /** The ad-package asset (广告包), withdrawable. */
+    public BigDecimal luckyValue = BigDecimal.ZERO;
     public String createTime = "";
 
     /** The fields that the screens read (no passwords). */

@@ -129,7 +129,6 @@ public class CashOutActivity extends YunActivity implements View.OnClickListener
                             // the same message as a zero or negative amount.
                             double enterCash = Double.parseDouble(cashOut);
                             if (enterCash > 0) {
-                                getUtils().progress(true);
                                 // An amount equal to the full balance is allowed.
                                 if (enterCash <= cash) {
                                     // Only whole hundreds pass. 300 and 300.0 leave remainder 0,
