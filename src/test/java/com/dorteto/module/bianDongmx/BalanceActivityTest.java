@@ -32,15 +32,6 @@ public class BalanceActivityTest {
         TestApp.startServer();
     }
 
-    private BalanceActivity openBalance() {
-        MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
-        TestApp.tab(main, "我的").getView().findViewById(R.id.balance).performClick();
-        BalanceActivity balance = TestApp.follow(main);
-        RecyclerView lv = balance.findViewById(R.id.lv);
-        TestApp.waitFor(() -> text(balance, R.id.tv_addConsumeBalance).length() > 0 && lv.getChildCount() > 0);
-        return balance;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -51,11 +42,14 @@ public class BalanceActivityTest {
 
     @Test
     public void theBalanceScreenShowsTheBalanceTotalsAndChangesAndAWithdrawalLowersThem() {
-        BalanceActivity balance = openBalance();
-        assertEquals("1000.00", text(balance, R.id.tv_balance));
+        MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+        TestApp.tab(main, "我的").getView().findViewById(R.id.balance).performClick();
+        BalanceActivity balance = TestApp.follow(main);
+        RecyclerView lv = balance.findViewById(R.id.lv);
+        TestApp.waitFor(() -> text(balance, R.id.tv_balance).equals("1000.00")
+                && text(balance, R.id.tv_addConsumeBalance).length() > 0 && lv.getChildCount() > 0);
         assertEquals("1000.00", text(balance, R.id.tv_addRechargeBalance));
         assertEquals("0.00", text(balance, R.id.tv_addConsumeBalance));
-        RecyclerView lv = balance.findViewById(R.id.lv);
         assertEquals("充值", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_jilu)).getText().toString());
         assertEquals("+ 1000.00", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_changeVal)).getText().toString());
 
@@ -68,8 +62,8 @@ public class BalanceActivityTest {
         assertEquals("900.00", user().balance.toPlainString());
 
         shadowOf(balance).receiveResult(cashOut.getIntent(), Activity.RESULT_CANCELED, null);
-        TestApp.waitFor(() -> text(balance, R.id.tv_addConsumeBalance).equals("100.00"));
-        assertEquals("900.00", text(balance, R.id.tv_balance));
+        TestApp.waitFor(() -> text(balance, R.id.tv_addConsumeBalance).equals("100.00")
+                && text(balance, R.id.tv_balance).equals("900.00"));
         TestApp.waitFor(() -> lv.getChildCount() == 2);
         assertEquals("提现", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_jilu)).getText().toString());
         assertEquals("- 100.00", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_changeVal)).getText().toString());

@@ -45,7 +45,9 @@ public class ChongzhiActivityTest {
     @Test
     public void aRechargeMakesAnOrderThatThePaymentAttemptLeavesUnpaid() {
         MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
-        TestApp.tab(main, "我的").getView().findViewById(R.id.ll_balancecz).performClick();
+        View account = TestApp.tab(main, "我的").getView();
+        TestApp.waitFor(() -> text(account, R.id.tvAccount).length() > 0);
+        account.findViewById(R.id.ll_balancecz).performClick();
         ChongzhiActivity chongzhi = TestApp.follow(main);
         TestApp.waitFor(() -> "已刷新数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1000.00", text(chongzhi.getWindow().getDecorView(), R.id.tv_balance));
