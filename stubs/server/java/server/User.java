@@ -27,6 +27,8 @@ public final class User {
     public BigDecimal goldCoin = BigDecimal.ZERO;
     public BigDecimal personReserve = BigDecimal.ZERO;
     public BigDecimal groupReserve = BigDecimal.ZERO;
+    /** What the ad packages bought back are worth, to withdraw. */
+    public BigDecimal luckyValue = BigDecimal.ZERO;
     public String createTime = "";
 
     /** The fields that the screens read (no passwords). */
