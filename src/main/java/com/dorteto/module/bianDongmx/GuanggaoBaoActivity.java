@@ -191,13 +191,13 @@ public class GuanggaoBaoActivity extends YunActivity {
                     JSONArray data = parser.getJsonArray("data");
                     if (data != null && data.length() > 0) {
                         int i;
+                        List<GuanggaoBean2> userAwardVoList = new ArrayList<>();
                         for (i = 0; i < data.length(); i++) {
                             Gson gson = new Gson();
-                            List<GuanggaoBean2> userAwardVoList = new ArrayList<>();
                             GuanggaoBean2 guanggaoBean2 = gson.fromJson(data.get(i).toString(), GuanggaoBean2.class);
                             userAwardVoList.add(guanggaoBean2);
-                            refreshview2.handleSuccess(adapter2, userAwardVoList);
                         }
+                        refreshview2.handleSuccess(adapter2, userAwardVoList);
                     }
                 } else {
                     MToast.getInstance(getContext()).show(parser.getMsg());

@@ -93,7 +93,7 @@ public class SignActivity extends YunActivity {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 page = page + 1;
-                refreshView.finishLoadmore();
+                signLogData(false);
             }
         });
 
