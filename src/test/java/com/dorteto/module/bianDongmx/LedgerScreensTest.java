@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -140,6 +139,14 @@ public class LedgerScreensTest {
         waitForRows(list, 20);
     }
 
+    /** Taps the screen's withdraw button: the wallet's withdraw screen opens and offers the amount. */
+    private static void checkCashOut(Activity from, int button, Class<?> screen, String available) {
+        from.findViewById(button).performClick();
+        Activity cashOut = TestApp.follow(from);
+        assertEquals(screen, cashOut.getClass());
+        assertEquals(available, ((TextView) cashOut.findViewById(R.id.tv_can_cash_out)).getText().toString());
+    }
+
     @Test
     public void thePointsLedgerPagesRefreshesAndOpensItsCashOut() {
         CoinDetailedActivity coin = open(main, page.getView().findViewById(R.id.ll_coin));
@@ -150,10 +157,7 @@ public class LedgerScreensTest {
         assertEquals("拼团未中奖励 | 2024-02-22 | + 4.00", row(list, 0));
         checkPaging(coin, 22, "拼团未中奖励 | 2024-02-01");
 
-        coin.findViewById(R.id.iv_tixian).performClick();
-        Intent cashOut = TestApp.waitForStarted(coin);
-        assertEquals(CashOutJifenActivity.class.getName(), cashOut.getComponent().getClassName());
-        assertEquals("88.00", cashOut.getStringExtra("cash"));
+        checkCashOut(coin, R.id.iv_tixian, CashOutJifenActivity.class, "88.0");
     }
 
     private void checkLedger(Activity screen, String title, String firstRow) {
@@ -182,10 +186,7 @@ public class LedgerScreensTest {
     public void theRebateHubShowsTheRebateAndOpensItsScreens() {
         RebateActivity rebate = open(main, page.getView().findViewById(R.id.tv_rebate));
         assertEquals("66.50", ((TextView) rebate.findViewById(R.id.tv_rebate)).getText().toString());
-        rebate.findViewById(R.id.iv_tixian).performClick();
-        Intent cashOut = TestApp.waitForStarted(rebate);
-        assertEquals(CashOutShouyiActivity.class.getName(), cashOut.getComponent().getClassName());
-        assertEquals("66.50", cashOut.getStringExtra("cash"));
+        checkCashOut(rebate, R.id.iv_tixian, CashOutShouyiActivity.class, "66.5");
         checkLedger(open(rebate, rebate.findViewById(R.id.ll_team)), "团队奖励明细", "推广收益转入 | 2024-03-05 | + 1500.00");
         checkLedger(open(rebate, rebate.findViewById(R.id.ll_gongxianzhi)), "贡献值奖励明细", "直推伙伴拼团 | 2024-03-06 | + 120");
         rebate.findViewById(R.id.ll_daili).performClick();
@@ -212,10 +213,7 @@ public class LedgerScreensTest {
         TestApp.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         ad.findViewById(R.id.iv_shenqinghuigou).performClick();
         TestApp.waitFor(() -> "暂无可回购的广告包".equals(ShadowToast.getTextOfLatestToast()));
-        ad.findViewById(R.id.iv_tx).performClick();
-        Intent cashOut = TestApp.waitForStarted(ad);
-        assertEquals(CashOutGuanggbActivity.class.getName(), cashOut.getComponent().getClassName());
-        assertEquals("1200.00", cashOut.getStringExtra("cash"));
+        checkCashOut(ad, R.id.iv_tx, CashOutGuanggbActivity.class, "1200.0");
 
         GuanggaoBaoActivity again = open(main, page.getView().findViewById(R.id.ll_guanggaobao));
         RecyclerView asked = list(again.findViewById(R.id.refreshview2));
