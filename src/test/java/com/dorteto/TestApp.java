@@ -16,7 +16,10 @@ import com.dorteto.module.login.LoginActivity;
 import com.dorteto.module.main.MainActivityNew;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -30,8 +33,22 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend stand-in (once per class loader), points the app at it and reloads its seed. */
+    /** The screens the tests started, closed before the next test (the account page's 40 s timer runs in real time). */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /**
+     * Closes the screens the previous test left open, starts the backend stand-in (once per class loader), points
+     * the app at it and reloads its seed.
+     */
     public static void startServer() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        STARTED.clear();
         StubServer.start();
         StubServer.reset();
     }
@@ -41,7 +58,7 @@ public final class TestApp {
      * MainActivityNew that the log-in opens.
      */
     public static MainActivityNew logIn(String phone, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPwd)).setText(password);
         login.findViewById(R.id.iv_agree).performClick();
@@ -73,10 +90,15 @@ public final class TestApp {
         Intent intent = waitForStarted(activity);
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return track(Robolectric.buildActivity(type, intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller;
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -27,7 +27,6 @@ import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.main.fragment.HomeWebFragment;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +50,6 @@ public class LedgerScreensTest {
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
         page = TestApp.tab(main, "我的");
         TestApp.waitFor(() -> "88.00".equals(SPUtils.init(main).getString("goldCoin")));
-    }
-
-    /** Removes the account page, which stops its timer before the next test resets the server. */
-    @After
-    public void closeAccountPage() {
-        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
     }
 
     /** Taps a row of the account page (or of the screen it opened) and starts the screen it opens. */
