@@ -1,0 +1,49 @@
+package com.dorteto.module.setting;
+
+import static com.dorteto.module.login.Screens.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dorteto.R;
+import com.dorteto.TestApp;
+import com.dorteto.module.app.UserDB;
+import com.dorteto.module.login.LoginActivity;
+import com.dorteto.module.login.Screens;
+import com.dorteto.module.main.MainActivityNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Log-out from the account page's 设置. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private MainActivityNew main;
+
+    @After
+    public void leave() {
+        Screens.leave(main);
+    }
+
+    @Test
+    public void logOutClearsTheUserAndGoesBackToTheLogIn() {
+        TestApp.startServer();
+        main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+        TestApp.tab(main, "我的").getView().findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = TestApp.follow(main);
+        assertEquals("设置", title(setting));
+
+        TextView logOut = setting.findViewById(R.id.tv_logout);
+        assertEquals("退出登录", logOut.getText().toString());
+        logOut.performClick();
+        assertTrue(TextUtils.isEmpty(UserDB.getInstance(setting).getUserInfo().getToken()));
+        Intent intent = TestApp.waitForStarted(setting);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+    }
+}
