@@ -9,7 +9,6 @@ import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.main.MainActivityNew;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageDocumentsTest {
     private MainActivityNew main;
-
-    @After
-    public void leave() {
-        Screens.leave(main);
-    }
 
     @Test
     public void thePromotionRulesAndTheFaqShowTheirTitles() {

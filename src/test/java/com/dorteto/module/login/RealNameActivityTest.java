@@ -16,7 +16,6 @@ import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.main.MainActivityNew;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class RealNameActivityTest {
     @Before
     public void setUp() {
         TestApp.startServer();
-    }
-
-    @After
-    public void leave() {
-        Screens.leave(main);
     }
 
     @Test

@@ -3,14 +3,12 @@ package com.dorteto.module.login;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.dorteto.R;
 import com.dorteto.TestApp;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** What the account screens' tests share: typing, tapping until a toast shows, the title bar's title, leaving. */
+/** What the account screens' tests share: typing, tapping until a toast shows, the title bar's title. */
 public final class Screens {
     private Screens() {
     }
@@ -29,13 +27,5 @@ public final class Screens {
 
     public static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    /**
-     * Pauses the screen as leaving it does on a phone: the account page's 40 s refresh timer stops, and does not
-     * log a later test out with this test's token.
-     */
-    public static void leave(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
     }
 }

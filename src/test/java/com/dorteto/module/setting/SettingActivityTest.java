@@ -15,7 +15,6 @@ import com.dorteto.module.login.LoginActivity;
 import com.dorteto.module.login.Screens;
 import com.dorteto.module.main.MainActivityNew;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private MainActivityNew main;
-
-    @After
-    public void leave() {
-        Screens.leave(main);
-    }
 
     @Test
     public void logOutClearsTheUserAndGoesBackToTheLogIn() {
