@@ -11,7 +11,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads apkUrl into the file and reports to the listener, on the thread that runs it.
+ * Downloads apkUrl into the file and reports to the listener, on the thread that runs it. The end is told by
+ * onFinished alone: UpdateService opens the installer on a progress of 100.
  */
 public class UpdateDownloadRequest implements Runnable {
     private final String apkUrl;
@@ -42,7 +43,7 @@ public class UpdateDownloadRequest implements Runnable {
                     out.write(buffer, 0, n);
                     done += n;
                     int now = total > 0 ? (int) (done * 100 / total) : 0;
-                    if (now != progress) {
+                    if (now != progress && now < 100) {
                         progress = now;
                         listener.onProgressChanged(progress, done + "/" + total);
                     }

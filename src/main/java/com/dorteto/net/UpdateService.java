@@ -1,6 +1,7 @@
 package com.dorteto.net;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -19,6 +20,8 @@ import java.io.File;
 
 public class UpdateService extends Service {
 
+    private static final String CHANNEL_ID = "update";
+
     private Notification notification;
     private String apkUrl;
     private String filePath;
@@ -32,6 +35,7 @@ public class UpdateService extends Service {
     @Override
     public void onCreate() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
     }
 
     @Override
@@ -78,7 +82,7 @@ public class UpdateService extends Service {
     }
 
     private void notifyUser(String result, String msg, int progress) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(UpdateService.this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(UpdateService.this, CHANNEL_ID);
         builder.setSmallIcon(R.mipmap.app_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo))
                 .setContentTitle(getString(R.string.app_name));

@@ -13,6 +13,7 @@ import com.core.view.table.TableView;
 import com.dorteto.R;
 import com.dorteto.base.DrawerActivity;
 import com.dorteto.module.bianDongmx.HuoyuezhiDetailedActivity;
+import com.dorteto.module.common.Constant;
 import com.dorteto.module.common.EventBean;
 import com.dorteto.module.detailed.DetailedActivity;
 import com.dorteto.module.detailed.NewDouDetailedActivity;
@@ -24,6 +25,7 @@ import com.dorteto.module.main.fragment.HomeWebFragment;
 import com.dorteto.module.main.fragment.IndexFragment;
 import com.dorteto.module.main.fragment.OwnHlFragment;
 import com.dorteto.module.main.fragment.PinWebFragment;
+import com.dorteto.module.main.fragment.RoutineFragment;
 import com.dorteto.module.main.fragment.VersionFragment;
 import com.dorteto.module.notice.YunNoticeActivity;
 import com.dorteto.module.software.SoftwareIntroduceActivity;
@@ -32,6 +34,7 @@ import com.dorteto.module.task.TodayTaskActivity;
 import com.dorteto.module.textcourse.HelpDocumentActivity;
 import com.dorteto.module.textcourse.TextcourseActivity;
 import com.dorteto.module.upgrade.UpgradeActivity;
+import com.dorteto.net.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,6 +124,14 @@ public class MainActivityNew extends DrawerActivity {
                 getUtils().jump(menuIntents.get(position));
             }
         });
+
+        /*同步软件列表到AppDB，赚钱和更新页随之刷新*/
+        getRequestManager().requestAppList(new RequestManager.RequestManagerCallback() {
+            @Override
+            public void onReceived(boolean success) {
+                if (success) EventBus.getDefault().post(new EventBean(Constant.UPDATE_DB));
+            }
+        });
     }
 
     private void addMenu(String name, Intent intent) {
@@ -168,6 +179,12 @@ public class MainActivityNew extends DrawerActivity {
                 break;
             case "CAN_CLICK_TASK":
                 earnMoneyFragment.getRoutineFragment().canClickTask();
+                break;
+            case "UPDATE_DB":
+                RoutineFragment routineFragment = earnMoneyFragment.getRoutineFragment();
+                if (routineFragment != null && routineFragment.getView() != null) {
+                    routineFragment.updateDb();
+                }
                 break;
             case "CAN_CLICK_VERSION":
                 versionFragment.canClickVersion();

@@ -155,6 +155,8 @@ public class ProCodeActivity extends YunActivity {
                 if(parser.isSuccess()){
                     if(!parser.isEmptyJsonObject("data")){
                         String preShareUrl = parser.getString("preShareUrl");
+                        SPUtils.init(getActivity()).putString("preShareUrl", preShareUrl);
+                        SPUtils.init(getActivity()).putString("projectIntroduce", parser.getString("projectIntroduce"));
                         if(preShareUrl.length()<4){
                             ll_nocode.setVisibility(View.VISIBLE);
                         }else{

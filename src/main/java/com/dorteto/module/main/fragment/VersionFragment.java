@@ -20,6 +20,7 @@ import com.dorteto.module.common.EventBean;
 import com.dorteto.module.main.adapter.ApplistAdapter;
 import com.dorteto.module.main.adapter.VersionAdapter;
 import com.dorteto.module.main.bean.ApplistBean;
+import com.dorteto.module.software.ProCodeActivity;
 import com.dorteto.net.RequestManager;
 
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class VersionFragment extends YunFragment implements View.OnClickListener
                         List<AppInfo> datas1 = adapter.getData();
                         SPUtils.init(getActivity()).putString("appname", datas1.get(position).getAppName());
                         SPUtils.init(getActivity()).putString("id", datas1.get(position).getId() + "");
+                        getUtils().jump(ProCodeActivity.class);
                         break;
 
                     case R.id.tv_update:
@@ -98,7 +100,7 @@ public class VersionFragment extends YunFragment implements View.OnClickListener
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        EventBus.getDefault().register(this);
     }
 
     private void loadAdapter() {
