@@ -2,8 +2,6 @@ package com.dorteto.module.software;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The QR page of an app (opened by own_code of the 更新 list) and the project introduction it stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +52,7 @@ public class ProCodeActivityTest {
 
         // the long press reads the stored code: it decodes the image instead of refusing
         code.performLongClick();
-        assertNotEquals("上级暂未设置二维码信息", ShadowToast.getTextOfLatestToast());
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("识别成功，是否立即去下载？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         ListView drawer = main.findViewById(R.id.lvDrawer);
         drawer.performItemClick(null, 7, 7);
