@@ -15,10 +15,7 @@ import com.dorteto.TestApp;
 import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.software.ProCodeActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +31,8 @@ public class VersionFragmentTest {
     }
 
     @Test
-    public void theListShowsTheAppsAndOwnCodeOpensTheQrPageOfThatApp() throws Exception {
+    public void theListShowsTheAppsAndOwnCodeOpensTheQrPageOfThatApp() {
         TestApp.startServer();
-        // no test destroys its MainActivityNew, so earlier tests' ones stay on the static bus: start a new bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
         View version = TestApp.tab(main, "更新").getView();
         RecyclerView list = version.findViewById(R.id.refreshview);
