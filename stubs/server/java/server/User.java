@@ -27,7 +27,7 @@ public final class User {
     public BigDecimal goldCoin = BigDecimal.ZERO;
     public BigDecimal personReserve = BigDecimal.ZERO;
     public BigDecimal groupReserve = BigDecimal.ZERO;
-    /** The ad-package asset (广告包), withdrawable. */
+    /** What the ad packages bought back are worth, to withdraw. */
     public BigDecimal luckyValue = BigDecimal.ZERO;
     public String createTime = "";
 

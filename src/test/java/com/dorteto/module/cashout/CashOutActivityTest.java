@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import android.widget.TextView;
 
 import com.dorteto.R;
 import com.dorteto.TestApp;
+import com.dorteto.module.bianDongmx.GuanggaoBaoActivity;
 import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.utils.Util_View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,18 +50,16 @@ public class CashOutActivityTest {
         TestApp.waitFor(() -> ((TextView) account.findViewById(R.id.tvAccount)).getText().length() > 0);
     }
 
-    /** Taps the account page's row, then the withdraw button of the screen it opens, and starts the withdraw screen. */
+    /**
+     * Taps the account page's row, then the withdraw button of the screen it opens (the ad-package screen's once the
+     * server gave it the amount), and starts the withdraw screen.
+     */
     private <T extends Activity> T open(int row, int withdraw) {
         account.findViewById(row).performClick();
         Activity screen = TestApp.follow(main);
+        TestApp.waitFor(() -> !(screen instanceof GuanggaoBaoActivity) || ReflectionHelpers.getField(screen, "cash") != null);
         screen.findViewById(withdraw).performClick();
         return cards(TestApp.follow(screen));
-    }
-
-    /** The ad-package screen opens its withdrawal with the amount the server gave it (see GuanggaoBaoActivity). */
-    private static CashOutGuanggbActivity openAdPackage(String cash) {
-        return cards(Robolectric.buildActivity(CashOutGuanggbActivity.class,
-                new Intent().putExtra("cash", cash)).setup().get());
     }
 
     /** Waits until the withdraw screen has the user's cards. */
@@ -144,10 +141,11 @@ public class CashOutActivityTest {
     @Test
     public void theAdPackageWithdrawalTakesTheAdPackage() {
         logIn();
-        CashOutGuanggbActivity cashOut = openAdPackage("50.00");
+        CashOutGuanggbActivity cashOut = open(R.id.ll_guanggaobao, R.id.iv_tx);
+        assertEquals("1200.0", ((TextView) cashOut.findViewById(R.id.tv_can_cash_out)).getText().toString());
         assertEquals("请输入提现金额", submit(cashOut, ""));
         assertEquals("请输入正确的数字", submit(cashOut, "x"));
-        assertNull(submit(cashOut, "50"));
+        assertNull(submit(cashOut, "1200"));
         assertEquals("提现申请已提交", pay(TestApp.PASSWORD));
         assertEquals("0.00", user().luckyValue.toPlainString());
     }
@@ -159,6 +157,6 @@ public class CashOutActivityTest {
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.balance, R.id.btn_tx), "100"));
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.tv_rebate, R.id.iv_tixian), "10"));
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.ll_coin, R.id.iv_tixian), "10"));
-        assertEquals("请先绑定您的银行卡信息！", submit(openAdPackage("50.00"), "10"));
+        assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.ll_guanggaobao, R.id.iv_tx), "10"));
     }
 }
