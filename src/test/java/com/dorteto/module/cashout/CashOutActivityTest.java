@@ -97,10 +97,12 @@ public class CashOutActivityTest {
     public void theBalanceWithdrawalChecksTheAmountAndAWrongPayPasswordIsRefused() {
         logIn();
         CashOutActivity cashOut = open(R.id.balance, R.id.btn_tx);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         assertEquals("请输入提现金额", submit(cashOut, ""));
         assertEquals("请输入正确的数字", submit(cashOut, "abc"));
         assertEquals("输入的数字不可大于可提现金额", submit(cashOut, "1100"));
         assertEquals("请确认您输入的金额是否为100的整数倍", submit(cashOut, "150"));
+        assertEquals("the refusals only toast", dialogs, ShadowDialog.getShownDialogs().size());
         cashOut.findViewById(R.id.tv_cash_out_all).performClick();
         assertNull(submit(cashOut, ((TextView) cashOut.findViewById(R.id.et_cash_out)).getText().toString()));
         assertEquals("提现 1000.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tixian)).getText().toString());
