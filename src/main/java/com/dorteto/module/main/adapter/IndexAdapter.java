@@ -76,9 +76,9 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
     private void convertToLog(BaseViewHolder helper, IndexBean item) {
         //更新日志
         LinearLayout view = helper.getView(R.id.ll_log);
+        view.removeAllViews();
 
         List<IndexBean.UpdateBean> updateList = item.getUpdateList();
-        // With no entries nothing is added, and ll_log keeps whatever it already holds.
         if (updateList == null || updateList.isEmpty()) {
             return;
         }
@@ -123,6 +123,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
      */
     private void convertToEarnMoney(BaseViewHolder helper, IndexBean item) {
         LinearLayout view = helper.getView(R.id.ll_article);
+        view.removeAllViews();
 
         List<IndexBean.ArticleBean> articleList = item.getArticleList();
         if (articleList == null || articleList.isEmpty()) {
