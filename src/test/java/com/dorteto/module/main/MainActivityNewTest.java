@@ -175,7 +175,7 @@ public class MainActivityNewTest {
         assertTrue(startUpdate.isEnabled());
     }
 
-    static WebView webOf(View view) {
+    public static WebView webOf(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
