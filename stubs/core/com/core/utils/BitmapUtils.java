@@ -2,14 +2,14 @@
 package com.core.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.MediaStore;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -36,13 +36,8 @@ public class BitmapUtils {
         }
     }
 
-    /** Adds the image file to the system gallery. */
+    /** Has the media scanner add the image file to the system gallery. */
     public static void insertAlbum(Context context, String filePath) {
-        try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath,
-                    new File(filePath).getName(), null);
-        } catch (FileNotFoundException e) {
-            Log.e(TAG, "insertAlbum", e);
-        }
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
     }
 }

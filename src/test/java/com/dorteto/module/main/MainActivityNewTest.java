@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,10 +43,13 @@ import com.dorteto.module.textcourse.HelpDocumentActivity;
 import com.dorteto.module.textcourse.TextcourseActivity;
 import com.dorteto.module.upgrade.UpgradeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,22 @@ public class MainActivityNewTest {
         freshEventBus();
         TestApp.startServer();
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+    }
+
+    /**
+     * Ends the activity as the system does when it is left: the account page's 40 s timer stops with its pause
+     * and would otherwise call the server in later tests.
+     */
+    public static void close(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    @After
+    public void close() {
+        close(main);
     }
 
     private boolean marked(String name) {
