@@ -131,36 +131,36 @@ public class AccountPageTest {
         String token = UserDB.getInstance(main).getUserInfo().getToken();
         String shop = "http://shop.example/yyp_h5_person/#/";
         Object[][] rows = {
-                {R.id.ll_tuiguang, UserAgreementActivity2.class, null, null},
+                {R.id.ll_tuiguang, UserAgreementActivity2.class},
                 {R.id.ll_pintuanorder, YunWebActivity2.class, "h5url", shop + "pintuanOrder?token=" + token + "&type=0&isAll=0"},
                 {R.id.ll_daili, YunWebActivity2.class, "h5url", shop + "daili?token=" + token + "&type=0&isAll=0"},
                 {R.id.ll_shoporder, YunWebActivity2.class, "h5url", shop + "myorder_shop?token=" + token + "&type=0&isAll=0"},
                 {R.id.ll_ownorder, YunWebActivity2.class, "h5url", shop + "myorder_shop?token=" + token + "&type=0&isAll=1"},
                 {R.id.ll_car, YunWebActivity2.class, "h5url", shop + "shoppingcart?token=" + token},
                 {R.id.ll_address, YunWebActivity2.class, "h5url", shop + "addressMgmt?token=" + token + "&fromPush=1"},
-                {R.id.ll_rank, RankingListActivity.class, null, null},
+                {R.id.ll_rank, RankingListActivity.class},
                 {R.id.ll_chubei, ReserveActivity.class, "type", "7", "Reserve", "300.00"},
                 {R.id.ll_chubei2, ReserveActivity.class, "type", "8", "Reserve", "1500.00"},
-                {R.id.iv_setting, SettingActivity.class, null, null},
-                {R.id.ll_setting, SettingActivity.class, null, null},
-                {R.id.ll_team, TeamActivity.class, null, null},
-                {R.id.ll_problem, ProblemActivity.class, null, null},
+                {R.id.iv_setting, SettingActivity.class},
+                {R.id.ll_setting, SettingActivity.class},
+                {R.id.ll_team, TeamActivity.class},
+                {R.id.ll_problem, ProblemActivity.class},
                 {R.id.balance, BalanceActivity.class, "type", "3"},
-                {R.id.ll_tixian, TixianzhActivity.class, null, null},
+                {R.id.ll_tixian, TixianzhActivity.class},
                 {R.id.tv_rebate, RebateActivity.class, "type", "10"},
                 {R.id.ll_coin, CoinDetailedActivity.class, "type", "1"},
                 {R.id.ll_shoppingCoin, CoinDetailedActivity2.class, "type", "6"},
                 {R.id.ll_guanggaobao, GuanggaoBaoActivity.class, "type", "10000"},
-                {R.id.ll_balancecz, ChongzhiActivity.class, null, null},
+                {R.id.ll_balancecz, ChongzhiActivity.class},
                 {R.id.ll_huoyuezhi1, GongxianzhiDetailedActivity.class, "type", "5"},
                 {R.id.ll_gongxianzhi, GongxianzhiDetailedActivity.class, "type", "9"},
-                {R.id.ll_share, ShareActivity.class, null, null}};
+                {R.id.ll_share, ShareActivity.class}};
         for (Object[] row : rows) {
             page.findViewById((Integer) row[0]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             String name = main.getResources().getResourceEntryName((Integer) row[0]);
             assertEquals(name, ((Class<?>) row[1]).getName(), started.getComponent().getClassName());
-            for (int extra = 2; extra < row.length && row[extra] != null; extra += 2) {
+            for (int extra = 2; extra < row.length; extra += 2) {
                 assertEquals(name, row[extra + 1], started.getStringExtra((String) row[extra]));
             }
         }

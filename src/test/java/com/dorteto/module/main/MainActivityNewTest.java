@@ -62,10 +62,7 @@ public class MainActivityNewTest {
 
     private MainActivityNew main;
 
-    /**
-     * Gives this test an EventBus of its own: the activities of earlier tests are never destroyed here, so they
-     * stay registered on the default bus and would hear this test's events.
-     */
+    /** A new default EventBus: the activities that earlier tests left alive would hear this test's events. */
     static void freshEventBus() {
         try {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
@@ -83,10 +80,7 @@ public class MainActivityNewTest {
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
     }
 
-    /**
-     * Ends the activity as the system does when it is left: the account page's 40 s timer stops with its pause
-     * and would otherwise call the server in later tests.
-     */
+    /** Ends the activity as the system would; the account page's 40 s timer stops with its pause. */
     public static void close(Activity activity) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
@@ -131,14 +125,14 @@ public class MainActivityNewTest {
         Object[][] rows = {
                 {"每日任务", TaskActivity.class, "taskType", "1"},
                 {"提现任务", TaskActivity.class, "taskType", "2"},
-                {"今日任务", TodayTaskActivity.class, null, null},
-                {"公告", YunNoticeActivity.class, null, null},
-                {"帮助文档", HelpDocumentActivity.class, null, null},
-                {"新手教程", TextcourseActivity.class, null, null},
-                {"会员升级", UpgradeActivity.class, null, null},
-                {"项目介绍", SoftwareIntroduceActivity.class, null, null},
+                {"今日任务", TodayTaskActivity.class},
+                {"公告", YunNoticeActivity.class},
+                {"帮助文档", HelpDocumentActivity.class},
+                {"新手教程", TextcourseActivity.class},
+                {"会员升级", UpgradeActivity.class},
+                {"项目介绍", SoftwareIntroduceActivity.class},
                 {"收支明细", DetailedActivity.class, "type", "1"},
-                {"四季豆明细", NewDouDetailedActivity.class, null, null},
+                {"四季豆明细", NewDouDetailedActivity.class},
                 {"活跃值明细", HuoyuezhiDetailedActivity.class, "type", "5"}};
         ListView drawer = main.findViewById(R.id.lvDrawer);
         assertEquals(rows.length, drawer.getAdapter().getCount());
@@ -148,7 +142,7 @@ public class MainActivityNewTest {
             drawer.performItemClick(row, i, i);
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) rows[i][1]).getName(), started.getComponent().getClassName());
-            if (rows[i][2] != null) {
+            if (rows[i].length > 2) {
                 assertEquals(rows[i][3], started.getStringExtra((String) rows[i][2]));
             }
         }

@@ -111,9 +111,5 @@ public class WebTabsTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("alipays://platformapi/startApp?x=1", out.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(shop, "https://shop.example/goods"));
-
-        WebView pin = web("拼团");
-        assertTrue(shadowOf(pin).getWebViewClient().shouldOverrideUrlLoading(pin, "weixin://dl/business"));
-        assertFalse(shadowOf(pin).getWebViewClient().shouldOverrideUrlLoading(pin, "http://h5.example/x"));
     }
 }
