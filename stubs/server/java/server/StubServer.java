@@ -54,6 +54,7 @@ public final class StubServer {
     private static final List<Consumer<Map<String, Route>>> AREAS = Arrays.asList(
             AccountRoutes::add,
             LedgerRoutes::add,
+            ScriptRoutes::add,
             MainRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */
