@@ -39,7 +39,6 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class AccountPageTest {
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
         page = TestApp.tab(main, "我的").getView();
         TestApp.waitFor(() -> text(R.id.tvAccount).equals("138****8000"));
-    }
-
-    @After
-    public void close() {
-        MainActivityNewTest.close(main);
     }
 
     private String text(int id) {
@@ -97,6 +91,7 @@ public class AccountPageTest {
         assertEquals("暂未实名", text(R.id.tv_name));
         assertEquals("300.00", text(R.id.tv_personReserve));
         assertEquals("1500.00", text(R.id.tv_groupReserve));
+        TestApp.waitFor(() -> text(R.id.tv_ggb).equals("0.3")); // a tenth of a package per group-buy win
 
         user().activeValue = new BigDecimal("36");
         pullDown();
@@ -105,7 +100,7 @@ public class AccountPageTest {
 
     @Test
     public void anExpiredTokenLogsOut() {
-        TestApp.startServer();
+        StubServer.reset();
         pullDown();
         Intent login = TestApp.waitForStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,13 +42,9 @@ import com.dorteto.module.textcourse.HelpDocumentActivity;
 import com.dorteto.module.textcourse.TextcourseActivity;
 import com.dorteto.module.upgrade.UpgradeActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,35 +57,10 @@ public class MainActivityNewTest {
 
     private MainActivityNew main;
 
-    /** A new default EventBus: the activities that earlier tests left alive would hear this test's events. */
-    static void freshEventBus() {
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Before
     public void logIn() {
-        freshEventBus();
         TestApp.startServer();
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
-    }
-
-    /** Ends the activity as the system would; the account page's 40 s timer stops with its pause. */
-    public static void close(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnDestroy(activity);
-    }
-
-    @After
-    public void close() {
-        close(main);
     }
 
     private boolean marked(String name) {
@@ -206,7 +176,7 @@ public class MainActivityNewTest {
     @SuppressWarnings("unchecked")
     private Uri[][] choose(String tab, Intent answer) {
         WebView web = webOf(TestApp.tab(main, tab).getView());
-        Uri[][] chosen = {null, null};
+        Uri[][] chosen = {null};
         ValueCallback<Uri[]> callback = uris -> chosen[0] = uris;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;

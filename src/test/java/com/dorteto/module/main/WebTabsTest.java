@@ -34,7 +34,6 @@ public class WebTabsTest {
 
     @Before
     public void logIn() {
-        MainActivityNewTest.freshEventBus();
         TestApp.startServer();
         main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
         token = UserDB.getInstance(main).getUserInfo().getToken();

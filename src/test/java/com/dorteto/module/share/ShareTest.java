@@ -15,12 +15,10 @@ import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.app.App;
 import com.dorteto.module.main.MainActivityNew;
-import com.dorteto.module.main.MainActivityNewTest;
 
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private MainActivityNew main;
-
-    @After
-    public void close() {
-        MainActivityNewTest.close(main);
-    }
-
     @Test
     public void showsThePostersWithTheLinkSavesAndShares() {
         TestApp.startServer();
-        main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+        MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
         TestApp.tab(main, "我的").getView().findViewById(R.id.ll_share).performClick();
         ShareActivity share = TestApp.follow(main);
         LoopViewPager pager = share.findViewById(R.id.vpShare);
