@@ -68,7 +68,7 @@ public class MainActivityNew extends DrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 页面每次由本类新建，不恢复系统保存的旧页面，以免两页叠在一起
         setContentView(R.layout.activity_main_new);
         init();
         EventBus.getDefault().register(this);

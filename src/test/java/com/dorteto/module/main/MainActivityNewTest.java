@@ -48,7 +48,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivityNew as the log-in opens it: bottom tabs, drawer rows, events, file-chooser results, back key. */
@@ -88,6 +90,21 @@ public class MainActivityNewTest {
             assertFalse(marked("首页"));
         }
         assertSame(index, TestApp.tab(main, "首页"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnePage() {
+        ActivityController<MainActivityNew> again = Robolectric.buildActivity(MainActivityNew.class).setup();
+        main = again.get();
+        TestApp.tab(main, "商城");
+        main = again.recreate().get();
+        int shown = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            shown += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(shown() instanceof IndexFragment);
+        again.pause().stop().destroy();
     }
 
     @Test
