@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -53,6 +54,10 @@ public final class State {
             throw new IllegalStateException("stubs/server/resources/seed.json", e);
         }
         users = StubServer.GSON.fromJson(seed.remove("users"), new TypeToken<List<User>>() { }.getType());
+        for (User user : users) {
+            // a seeded createTime may begin "today" or "yesterday", so that seeded newcomers stay new
+            user.createTime = user.createTime.replace("yesterday", day(-1)).replace("today", day(0));
+        }
     }
 
     /** The objects of a seed collection (none when seed.json has no such key). */
@@ -114,8 +119,23 @@ public final class State {
         return type.cast(areas.computeIfAbsent(type, key -> make.get()));
     }
 
+    /** The date (yyyy-MM-dd) that many days from today. */
+    public static String day(int offset) {
+        return format("yyyy-MM-dd", System.currentTimeMillis() + offset * 86400000L);
+    }
+
     /** The backend's time format, "yyyy-MM-dd HH:mm:ss". */
     public static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        return format("yyyy-MM-dd HH:mm:ss", millis);
+    }
+
+    /**
+     * In UTC, whatever the machine's zone, as the app names a day: TodayTaskActivity asks for today in
+     * Time("GMT+8"), a name the time-zone database lacks, which Android reads as GMT.
+     */
+    private static String format(String pattern, long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 }

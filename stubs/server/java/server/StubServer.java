@@ -53,7 +53,8 @@ public final class StubServer {
     /** The areas, each adding its routes. */
     private static final List<Consumer<Map<String, Route>>> AREAS = Arrays.asList(
             AccountRoutes::add,
-            LedgerRoutes::add);
+            LedgerRoutes::add,
+            TeamRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */
     static final Gson GSON = new GsonBuilder().registerTypeAdapter(BigDecimal.class,
