@@ -499,6 +499,7 @@ public class RequestManager extends EManager implements ILogController {
     Map<String, String> params = new HashMap<>();
     params.put("page", "1");
     params.put("size", "999");
+    params.put("grade", Grade);
     YunRequest request = new YunRequest(getContext());
     request.addJsonParams(params);
     request.addToken(getUserDB().getUserInfo().getToken());

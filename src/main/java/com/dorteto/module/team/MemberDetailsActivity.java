@@ -40,7 +40,7 @@ public class MemberDetailsActivity extends YunActivity {
     GradeBean gradeBean;
     GradeBean gradeBean2;
 
-    ArrayList<MemberDetailsBean> beans;
+    ArrayList<MemberDetailsBean> beans = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class MemberDetailsActivity extends YunActivity {
     public void initData() throws Exception {
 
         getDetailsData("");
-
+        requestGradeInfo();
     }
 
     private void requestGradeInfo() {

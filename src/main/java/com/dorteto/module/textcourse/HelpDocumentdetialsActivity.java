@@ -53,28 +53,7 @@ public class HelpDocumentdetialsActivity extends YunActivity {
 
     @Override
     public void initData() throws Exception {
-        final String  operationProcedure= SPUtils.init(this).getString("operationProcedure");
-        //设置textView有图片
-        content.setMovementMethod(LinkMovementMethod.getInstance());
-        new Thread(new Runnable() {
-            Message msg = Message.obtain();
-            @Override
-            public void run() {
-                Html.ImageGetter imageGetter = new Html.ImageGetter() {
-                    @Override
-                    public Drawable getDrawable(String source) {
-                        //这个方法是子线程
-                        return getImageFromNetwork(source);
-                    }
-                };
-                Spanned span = Html.fromHtml(operationProcedure,
-                        imageGetter, null);
-
-                msg.what = 0x0101;
-                msg.obj = span;
-                mHandler.sendMessage(msg);
-            }
-        }).start();
+        getdocument();
     }
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
