@@ -55,6 +55,7 @@ public class TaskActivityTest {
 
     @Test
     public void todaysTaskShowsTheCountsAndADayOpensTheSignInPopup() throws InterruptedException {
+        // one task done today, through the app's own call for it
         boolean[] recorded = {false};
         new RequestManager(main).postadddou(parser -> recorded[0] = parser.isSuccess());
         TestApp.waitFor(() -> recorded[0]);
@@ -66,7 +67,7 @@ public class TaskActivityTest {
         TestApp.waitFor(() -> days.getAdapter() != null && Screens.texts(today).contains("今日任务：|1| / |4|"));
         assertEquals(7, days.getCount());
 
-        // today is the last day: one task of four done, the reward of the live
+        // today, the last day: one of its four tasks done, earning 4
         days.performItemClick(days.getAdapter().getView(6, null, days), 6, 6);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
