@@ -119,23 +119,18 @@ public final class State {
         return type.cast(areas.computeIfAbsent(type, key -> make.get()));
     }
 
-    /** The date (yyyy-MM-dd) that many days from today. */
+    /**
+     * The date (yyyy-MM-dd) that many days from today, in UTC as the app names a day: TodayTaskActivity asks for
+     * today in Time("GMT+8"), a name the time-zone database lacks, which Android reads as GMT.
+     */
     public static String day(int offset) {
-        return format("yyyy-MM-dd", System.currentTimeMillis() + offset * 86400000L);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /** The backend's time format, "yyyy-MM-dd HH:mm:ss". */
     public static String time(long millis) {
-        return format("yyyy-MM-dd HH:mm:ss", millis);
-    }
-
-    /**
-     * In UTC, whatever the machine's zone, as the app names a day: TodayTaskActivity asks for today in
-     * Time("GMT+8"), a name the time-zone database lacks, which Android reads as GMT.
-     */
-    private static String format(String pattern, long millis) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 }
