@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see StubServer): the main screen's content (banners, articles, the video, the
- * update log) and the share link and posters. The content is seed.json's "banners", "articles", "video",
- * "updateRecords", "shareImages" and "share".
+ * Part of the backend stand-in (see StubServer): the main screen's content (banners, the video, the update log;
+ * the articles are TeamRoutes' documents) and the share link and posters. The content is seed.json's "banners",
+ * "video", "updateRecords", "shareImages" and "share".
  */
 package server;
 
@@ -13,7 +13,6 @@ final class MainRoutes {
 
     static void add(Map<String, Route> routes) {
         routes.put("/user/home/banner/selectListByType", MainRoutes::banners);
-        routes.put("/user/document/list", MainRoutes::articles);
         routes.put("/user/video/videoVersionInformation/get", MainRoutes::video);
         routes.put("/user/app/update/record/list", MainRoutes::updateRecords);
         routes.put("/user/share/getShareUrl", MainRoutes::shareUrl);
@@ -24,12 +23,6 @@ final class MainRoutes {
     static Object banners(Req req) throws Fail {
         req.user();
         return req.where(req.state().rows("banners"), "type", "publishStatus");
-    }
-
-    /** Params page, size: a page of the articles, newest first as seeded. */
-    static Object articles(Req req) throws Fail {
-        req.user();
-        return req.page(req.state().rows("articles"));
     }
 
     /** The video the home page shows: {videoUrl}. */

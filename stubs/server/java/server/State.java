@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -53,6 +54,10 @@ public final class State {
             throw new IllegalStateException("stubs/server/resources/seed.json", e);
         }
         users = StubServer.GSON.fromJson(seed.remove("users"), new TypeToken<List<User>>() { }.getType());
+        for (User user : users) {
+            // a seeded createTime may begin "today" or "yesterday", so that seeded newcomers stay new
+            user.createTime = user.createTime.replace("yesterday", day(-1)).replace("today", day(0));
+        }
     }
 
     /** The objects of a seed collection (none when seed.json has no such key). */
@@ -112,6 +117,16 @@ public final class State {
     /** An area's own state (its ledgers, orders...), made on first use and afresh after reset(). */
     public <T> T area(Class<T> type, Supplier<T> make) {
         return type.cast(areas.computeIfAbsent(type, key -> make.get()));
+    }
+
+    /**
+     * The date (yyyy-MM-dd) that many days from today, in UTC as the app names a day: TodayTaskActivity asks for
+     * today in Time("GMT+8"), a name the time-zone database lacks, which Android reads as GMT.
+     */
+    public static String day(int offset) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /** The backend's time format, "yyyy-MM-dd HH:mm:ss". */

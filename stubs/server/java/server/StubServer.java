@@ -55,6 +55,7 @@ public final class StubServer {
             AccountRoutes::add,
             LedgerRoutes::add,
             ScriptRoutes::add,
+            TeamRoutes::add,
             MainRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */

@@ -67,12 +67,11 @@ public class IndexFeedTest {
         assertEquals("http://api.example/files/intro.mp4", adapter.getData().get(2).getVideoUrl());
         assertNotNull(row(2).findViewById(R.id.player));
 
-        // the three newest articles, each row once
+        // the articles, each row once
         LinearLayout articles = row(4).findViewById(R.id.ll_article);
-        assertEquals(3, articles.getChildCount());
-        assertEquals("新手第一天：三步开始赚钱", text(articles.getChildAt(0), R.id.tv_content));
-        assertEquals("2024-03-03 09:00:00", text(articles.getChildAt(0), R.id.tv_time));
-        assertEquals("四季豆是什么", text(articles.getChildAt(2), R.id.tv_content));
+        assertEquals(2, articles.getChildCount());
+        assertEquals("新手教程：如何运行脚本", text(articles.getChildAt(0), R.id.tv_content));
+        assertEquals("2024-01-10 09:00:00", text(articles.getChildAt(0), R.id.tv_time));
 
         // this app's log only, the last entry ending the line
         ViewGroup log = row(6).findViewById(R.id.ll_log);
@@ -83,13 +82,13 @@ public class IndexFeedTest {
         assertEquals(View.VISIBLE, log.getChildAt(1).findViewById(R.id.tv_dot).getVisibility());
 
         row(0); // scrolled back up and down, the rows are bound again and not repeated
-        assertEquals(3, ((ViewGroup) row(4).findViewById(R.id.ll_article)).getChildCount());
+        assertEquals(2, ((ViewGroup) row(4).findViewById(R.id.ll_article)).getChildCount());
         assertEquals(2, ((ViewGroup) row(6).findViewById(R.id.ll_log)).getChildCount());
         // an article opens its page
         ((ViewGroup) row(4).findViewById(R.id.ll_article)).getChildAt(1).performClick();
         EarnMoneyContentActivity page = TestApp.follow(main);
-        assertEquals("如何邀请好友一起拼团", text(page.findViewById(android.R.id.content), R.id.tv_title));
-        assertEquals("2024-02-02 09:00:00", text(page.findViewById(android.R.id.content), R.id.tv_time));
+        assertEquals("新手教程：如何邀请好友", text(page.findViewById(android.R.id.content), R.id.tv_title));
+        assertEquals("2024-01-05 09:00:00", text(page.findViewById(android.R.id.content), R.id.tv_time));
         TestApp.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_pic)).getDrawable() != null);
     }
 }
