@@ -55,7 +55,8 @@ public final class StubServer {
             AccountRoutes::add,
             LedgerRoutes::add,
             ScriptRoutes::add,
-            TeamRoutes::add);
+            TeamRoutes::add,
+            MainRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */
     static final Gson GSON = new GsonBuilder().registerTypeAdapter(BigDecimal.class,
