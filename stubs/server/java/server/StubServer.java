@@ -56,7 +56,8 @@ public final class StubServer {
             LedgerRoutes::add,
             ScriptRoutes::add,
             TeamRoutes::add,
-            MainRoutes::add);
+            MainRoutes::add,
+            WalletRoutes::add);
 
     /** Writes money as strings ("1000.00"), as the screens show it. */
     static final Gson GSON = new GsonBuilder().registerTypeAdapter(BigDecimal.class,
