@@ -11,7 +11,9 @@ import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.main.MainActivityNew;
 
-/** What the tests of the team, task and help screens share: opening them as the user does, reading what they show. */
+import org.robolectric.shadows.ShadowToast;
+
+/** What the screens' tests share: opening them as the user does, typing and tapping, reading what they show. */
 public final class Screens {
     private Screens() {
     }
@@ -70,5 +72,21 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view and returns the text of the toast that the tap (or the reply it waits for) shows. */
+    public static String toastOf(Activity screen, int id) {
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(id).performClick();
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.core.utils.SPUtils;
 import com.dorteto.R;
 import com.dorteto.TestApp;
+import com.dorteto.module.Screens;
 import com.dorteto.module.cashout.CashOutGuanggbActivity;
 import com.dorteto.module.cashout.CashOutJifenActivity;
 import com.dorteto.module.cashout.CashOutShouyiActivity;
@@ -58,18 +59,6 @@ public class LedgerScreensTest {
         return TestApp.follow(from);
     }
 
-    /** Taps the drawer's row of that name and starts the screen it opens. */
-    public static <T extends Activity> T drawer(MainActivityNew main, String name) {
-        ListView menu = main.findViewById(R.id.lvDrawer);
-        for (int i = 0; i < menu.getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (texts(row).contains(name)) {
-                menu.performItemClick(row, i, 0);
-                return TestApp.follow(main);
-            }
-        }
-        throw new AssertionError("no menu row " + name);
-    }
 
     /** The texts of a view and its children, joined by " | ". */
     static String texts(View view) {
@@ -84,9 +73,6 @@ public class LedgerScreensTest {
         return texts.toString();
     }
 
-    static String title(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString();
-    }
 
     /** The first list inside the view. */
     static RecyclerView list(View view) {
@@ -143,7 +129,7 @@ public class LedgerScreensTest {
     @Test
     public void thePointsLedgerPagesRefreshesAndOpensItsCashOut() {
         CoinDetailedActivity coin = open(main, page.getView().findViewById(R.id.ll_coin));
-        assertEquals("积分明细", title(coin));
+        assertEquals("积分明细", Screens.title(coin));
         assertEquals("88.00", ((TextView) coin.findViewById(R.id.tv_coin)).getText().toString());
         RecyclerView list = coin.findViewById(R.id.lv);
         waitForRows(list, 20);
@@ -154,7 +140,7 @@ public class LedgerScreensTest {
     }
 
     private void checkLedger(Activity screen, String title, String firstRow) {
-        assertEquals(title, title(screen));
+        assertEquals(title, Screens.title(screen));
         RecyclerView list = screen.findViewById(R.id.lv);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(title, firstRow, row(list, 0));
@@ -172,7 +158,7 @@ public class LedgerScreensTest {
         Activity activity = open(main, view.findViewById(R.id.ll_huoyuezhi1));
         checkLedger(activity, "活跃值明细", "拼团 | 2024-03-02 | + 30");
         waitForRows(activity.findViewById(R.id.lv), 2);
-        checkLedger(drawer(main, "活跃值明细"), "活跃值明细", "拼团 | 2024-03-02 | + 30");
+        checkLedger(Screens.fromDrawer(main, "活跃值明细"), "活跃值明细", "拼团 | 2024-03-02 | + 30");
     }
 
     @Test
@@ -220,7 +206,7 @@ public class LedgerScreensTest {
         WebView web = (WebView) ((ViewGroup) shop.getView().findViewById(R.id.llWebView)).getChildAt(0);
         ((HomeWebFragment.WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).callFunction("qiandao");
         SignActivity sign = TestApp.follow(main);
-        assertEquals("签到", title(sign));
+        assertEquals("签到", Screens.title(sign));
         RecyclerView log = sign.findViewById(R.id.lv);
         waitForRows(log, 20);
         assertEquals("已完成 | 2024-01-21 | + 5", row(log, 0));
@@ -239,7 +225,7 @@ public class LedgerScreensTest {
         sign.findViewById(R.id.tv_sign).performClick();
         TestApp.waitFor(() -> ShadowToast.showedToast("今日签到成功,已获取活跃值"));
         assertEquals(new BigDecimal("40"), StubServer.state().users.get(0).activeValue);
-        checkLedger(drawer(main, "活跃值明细"), "活跃值明细", "签到 | " + LocalDate.now() + " | + 5");
+        checkLedger(Screens.fromDrawer(main, "活跃值明细"), "活跃值明细", "签到 | " + LocalDate.now() + " | + 5");
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dorteto.TestApp;
 import com.dorteto.module.bianDongmx.GuanggaoBaoActivity;
 import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.utils.Util_View;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +52,14 @@ public class CashOutActivityTest {
     }
 
     /**
-     * Taps the account page's row, then the withdraw button of the screen it opens (the ad-package screen's once the
-     * server gave it the amount), and starts the withdraw screen.
+     * Taps the account page's row, then the withdraw button of the screen it opens once that screen has its data (the
+     * ad-package screen's amount, a list's first refresh), and starts the withdraw screen.
      */
     private <T extends Activity> T open(int row, int withdraw) {
         account.findViewById(row).performClick();
         Activity screen = TestApp.follow(main);
-        TestApp.waitFor(() -> !(screen instanceof GuanggaoBaoActivity) || ReflectionHelpers.getField(screen, "cash") != null);
+        TestApp.waitFor(() -> screen instanceof GuanggaoBaoActivity ? ReflectionHelpers.getField(screen, "cash") != null
+                : !(screen.findViewById(R.id.refreshview) instanceof TwinklingRefreshLayout) || ShadowToast.showedToast("已刷新数据"));
         screen.findViewById(withdraw).performClick();
         return cards(TestApp.follow(screen));
     }

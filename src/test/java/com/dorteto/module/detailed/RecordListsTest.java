@@ -1,6 +1,6 @@
 package com.dorteto.module.detailed;
 
-import static com.dorteto.module.bianDongmx.LedgerScreensTest.drawer;
+import static com.dorteto.module.Screens.fromDrawer;
 import static com.dorteto.module.bianDongmx.LedgerScreensTest.row;
 import static com.dorteto.module.bianDongmx.LedgerScreensTest.waitForRows;
 import static org.junit.Assert.assertEquals;
@@ -24,13 +24,13 @@ public class RecordListsTest {
     public void theDrawerOpensTheBalanceAndBeanRecords() {
         TestApp.startServer();
         MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
-        DetailedActivity balance = drawer(main, "收支明细");
+        DetailedActivity balance = fromDrawer(main, "收支明细");
         assertEquals("余额明细", ((TextView) balance.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView records = balance.findViewById(R.id.lv);
         waitForRows(records, 1);
         assertEquals("充值 | 2024-01-02 09:00:00 | + 1000.00", row(records, 0));
 
-        NewDouDetailedActivity beans = drawer(main, "四季豆明细");
+        NewDouDetailedActivity beans = fromDrawer(main, "四季豆明细");
         assertEquals("四季豆明细", ((TextView) beans.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView from = beans.findViewById(R.id.lv);
         waitForRows(from, 2);

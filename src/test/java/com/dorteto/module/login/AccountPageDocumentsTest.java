@@ -1,6 +1,6 @@
 package com.dorteto.module.login;
 
-import static com.dorteto.module.login.Screens.title;
+import static com.dorteto.module.Screens.title;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

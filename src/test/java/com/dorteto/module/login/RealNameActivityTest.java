@@ -1,8 +1,8 @@
 package com.dorteto.module.login;
 
-import static com.dorteto.module.login.Screens.title;
-import static com.dorteto.module.login.Screens.toastOf;
-import static com.dorteto.module.login.Screens.type;
+import static com.dorteto.module.Screens.title;
+import static com.dorteto.module.Screens.toastOf;
+import static com.dorteto.module.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

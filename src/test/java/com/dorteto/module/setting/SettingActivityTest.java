@@ -1,6 +1,6 @@
 package com.dorteto.module.setting;
 
-import static com.dorteto.module.login.Screens.title;
+import static com.dorteto.module.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +12,7 @@ import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.app.UserDB;
 import com.dorteto.module.login.LoginActivity;
-import com.dorteto.module.login.Screens;
+import com.dorteto.module.Screens;
 import com.dorteto.module.main.MainActivityNew;
 
 import org.junit.Test;
