@@ -58,9 +58,17 @@ public final class TestApp {
      * MainActivityNew that the log-in opens.
      */
     public static MainActivityNew logIn(String phone, String password) {
+        return logIn(phone, password, false);
+    }
+
+    /** The same log-in, ticking 记住密码 first when remember is true. */
+    public static MainActivityNew logIn(String phone, String password, boolean remember) {
         LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPwd)).setText(password);
+        if (remember) {
+            login.findViewById(R.id.ll_remember_pwd).performClick();
+        }
         login.findViewById(R.id.iv_agree).performClick();
         login.findViewById(R.id.btnLogin).performClick();
         return follow(login);

@@ -1,5 +1,6 @@
 package com.dorteto.base;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -8,11 +9,13 @@ import com.core.base.fragment.BaseFragment;
 import com.core.utils.log.ILogController;
 import com.core.view.dialog.MessageDialog;
 import com.core.view.dialog.version.VersionInfo;
+import com.dorteto.module.app.App;
 import com.dorteto.module.app.AppDB;
 import com.dorteto.module.app.AppInfo;
 import com.dorteto.module.app.UserDB;
 import com.dorteto.module.common.EventBean;
 import com.dorteto.net.RequestManager;
+import com.dorteto.net.UpdateService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +183,10 @@ public abstract class YunFragment extends BaseFragment implements ILogController
                     versionInfo.setUpdateVersion(appInfo.getUpdateVersion());
                     versionInfo.setUpdateUrl(appInfo.getUpdateUrl());
                     vis.add(versionInfo);
+                    //下载安装包，完成后打开安装
+                    getContext().startService(new Intent(getContext(), UpdateService.class)
+                            .putExtra("apkUrl", versionInfo.getUpdateUrl())
+                            .putExtra("filePath", App.DIR_ROOT + versionInfo.getAppName() + ".apk"));
                     break;
                 }
 

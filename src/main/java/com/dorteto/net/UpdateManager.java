@@ -3,11 +3,12 @@ package com.dorteto.net;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class UpdateManager {
     private ThreadPoolExecutor threadPoolExecutor;
-    private UpdateDownloadRequest request;
+    private Future<?> request;
     private static UpdateManager manager = new UpdateManager();
 
     public UpdateManager() {
@@ -25,12 +26,11 @@ public class UpdateManager {
      * @param listener 下载监听
      */
     public void startDownloads(String apkUrl, String filepath, final UpdateDownloadListener listener) {
-        if (request != null) {
+        if (request != null && !request.isDone()) {
             return;
         }
         checkLocalFilePath(filepath);
-        request = new UpdateDownloadRequest(apkUrl, filepath, listener);
-        threadPoolExecutor.submit(request);
+        request = threadPoolExecutor.submit(new UpdateDownloadRequest(apkUrl, filepath, listener));
     }
 
     /**

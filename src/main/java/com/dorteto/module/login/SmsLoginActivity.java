@@ -245,9 +245,10 @@ public class SmsLoginActivity extends YunActivity {
                                 info.setFailureTime(parser.getString("failureTime"));
                                 info.setPwd(etPwd.getText().toString().trim());
                                 info.setIsRememberPwd(isSelect);
+                                SPUtils.init(getActivity()).putString("TOKEN", parser.getString("token"));
                                 getUserDB().init(info);
-                                //进行跳转
-                                getUtils().jumpFinish(MainActivityNew.class);
+                                //用户信息，再进行跳转
+                                userinfo();
                             }
                         } else {
                             if (parser.getCode().equals("400001")) {
@@ -259,6 +260,28 @@ public class SmsLoginActivity extends YunActivity {
                     }
                 });
         request.postJson();
+    }
+
+    /**
+     * 与密码登录相同：保存 userid 和 phone 后进入首页
+     */
+    private void userinfo() {
+        getRequestManager().postSelectInfo(new YunRequestCallback() {
+            @Override
+            public void onResult(YunParser parser) throws Exception {
+                if (parser.isSuccess()) {
+                    if (!parser.isEmptyJsonObject("data")) {
+                        SPUtils.init(getActivity()).putString("userid", parser.getString("id"));
+                        SPUtils.init(getActivity()).putString("phone", parser.getString("phone"));
+                        getUtils().jumpFinish(MainActivityNew.class);
+                    }
+                } else if (parser.getCode().equals("400001")) {
+                    outlogin();
+                } else {
+                    getUtils().toast(parser.getMsg());
+                }
+            }
+        });
     }
 
     public static void outlogin() {

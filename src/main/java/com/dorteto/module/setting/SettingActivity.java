@@ -3,6 +3,7 @@ package com.dorteto.module.setting;
 import android.os.Bundle;
 import android.view.View;
 
+import com.core.utils.SPUtils;
 import com.core.view.titlebar.MTitleBar;
 import com.dorteto.R;
 import com.dorteto.base.YunActivity;
@@ -27,11 +28,15 @@ public class SettingActivity extends YunActivity {
     @Override
     public void initView() throws Exception {
         mTitleBar = findViewById(R.id.titleBar);
-        //退出登录：清除保存的用户，回到登录页
+        //退出登录：只清除登录凭证（记住的手机号和密码保留），回到登录页
         findViewById(R.id.tv_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getUserDB().init(new UserInfo());
+                UserInfo userInfo = getUserDB().getUserInfo();
+                userInfo.setToken("");
+                getUserDB().init(userInfo);
+                SPUtils.init(getActivity()).putString("TOKEN", "");
+                SPUtils.init(getActivity()).putString("yyptoken", "");
                 LoginActivity.outlogin();
             }
         });

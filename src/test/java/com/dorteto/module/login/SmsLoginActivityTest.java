@@ -8,6 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.core.utils.SPUtils;
 import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.app.UserDB;
@@ -21,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Log-in with an SMS code (type 3), reached from the password log-in, and its checks. */
+/** Log-in with an SMS code (type 3), reached from the password log-in, that stores what password log-in stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginActivityTest {
 
@@ -44,9 +50,21 @@ public class SmsLoginActivityTest {
         sms.findViewById(R.id.iv_agree).performClick();
         sms.findViewById(R.id.btnLogin).performClick();
 
-        assertEquals(MainActivityNew.class.getName(), TestApp.waitForStarted(sms).getComponent().getClassName());
+        MainActivityNew main = TestApp.follow(sms);
         String token = UserDB.getInstance(sms).getUserInfo().getToken();
         assertEquals(TestApp.PHONE, StubServer.state().user(token).phone);
+        assertEquals("1", SPUtils.init(sms).getString("userid"));
+
+        // 客服中心 asks with the stored TOKEN; a tap before its contacts arrive says 暂未开放
+        TestApp.tab(main, "我的").getView().findViewById(R.id.ll_kefu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CustomerDialog")).getDialog();
+        Intent[] dial = new Intent[1];
+        TestApp.waitFor(() -> {
+            sheet.findViewById(R.id.ll_phone).performClick();
+            return (dial[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals("tel:4000000000", dial[0].getDataString());
     }
 
     @Test
