@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorteto.R;
 import com.dorteto.TestApp;
+import com.dorteto.module.bianDongmx.BalanceActivity;
 import com.dorteto.module.bianDongmx.GuanggaoBaoActivity;
 import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.utils.Util_View;
@@ -56,10 +57,14 @@ public class CashOutActivityTest {
      * ad-package screen's amount, a list's first refresh), and starts the withdraw screen.
      */
     private <T extends Activity> T open(int row, int withdraw) {
+        ShadowToast.reset();
         account.findViewById(row).performClick();
         Activity screen = TestApp.follow(main);
+        // the balance screen loads its first page twice as it opens, and each reply toasts
+        int refreshes = screen instanceof BalanceActivity ? 2 : 1;
         TestApp.waitFor(() -> screen instanceof GuanggaoBaoActivity ? ReflectionHelpers.getField(screen, "cash") != null
-                : !(screen.findViewById(R.id.refreshview) instanceof TwinklingRefreshLayout) || ShadowToast.showedToast("已刷新数据"));
+                : !(screen.findViewById(R.id.refreshview) instanceof TwinklingRefreshLayout)
+                        || ShadowToast.showedToast("已刷新数据") && ShadowToast.shownToastCount() >= refreshes);
         screen.findViewById(withdraw).performClick();
         return cards(TestApp.follow(screen));
     }
