@@ -44,6 +44,15 @@ public class VersionFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Waits for CAN_CLICK_VERSION to enable the updates again (two seconds after it comes). */
+    private static void waitForUpdatesAllowed(View version) {
+        View tvStart = version.findViewById(R.id.tv_start);
+        TestApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return tvStart.isEnabled();
+        });
+    }
+
     @Test
     public void theListShowsTheAppsAndOwnCodeOpensTheQrPageOfThatApp() {
         TestApp.startServer();
@@ -59,11 +68,7 @@ public class VersionFragmentTest {
         list.getChildAt(0).findViewById(R.id.tv_update).performClick();
         list.getChildAt(0).findViewById(R.id.tv_update).performClick();
         assertEquals("请不要重复点击", ShadowToast.getTextOfLatestToast());
-        View tvStart = version.findViewById(R.id.tv_start);
-        TestApp.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return tvStart.isEnabled();
-        });
+        waitForUpdatesAllowed(version);
 
         list.getChildAt(1).findViewById(R.id.own_code).performClick();
         Intent started = TestApp.waitForStarted(main);
@@ -92,11 +97,7 @@ public class VersionFragmentTest {
         TestApp.waitFor(() -> list.getChildCount() == 3);
 
         for (int i = 0; i < 2; i++) {
-            View tvStart = version.findViewById(R.id.tv_start);
-            TestApp.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return tvStart.isEnabled();
-            });
+            waitForUpdatesAllowed(version);
             String name = text(list.getChildAt(i), R.id.tv_name);
             list.getChildAt(i).findViewById(R.id.tv_update).performClick();
             Intent[] started = new Intent[1];
