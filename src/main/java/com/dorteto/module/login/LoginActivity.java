@@ -69,6 +69,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
         //appid也放到常量类中，显示将应用签名注册到微信app中
 
         Constantsaa.wx_api.registerApp(Constantsaa.APP_ID);
+        Constantsaa.wx_api.handleIntent(getIntent(), this);
 
         updateView();
     }

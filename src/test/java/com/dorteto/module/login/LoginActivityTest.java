@@ -4,11 +4,15 @@ import static com.dorteto.module.Screens.title;
 import static com.dorteto.module.Screens.toastOf;
 import static com.dorteto.module.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -17,18 +21,21 @@ import com.core.utils.SPUtils;
 import com.dorteto.R;
 import com.dorteto.TestApp;
 import com.dorteto.module.app.UserDB;
-import com.dorteto.module.app.UserInfo;
 import com.dorteto.module.main.MainActivityNew;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Password log-in, its checks, the WeChat button and the two agreement links. */
+/** Password log-in, its checks, WeChat log-in and the two agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -76,16 +83,41 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatWithoutTheWeChatAppSignsNobodyIn() {
+    public void weChatsAnswerReachesTheLogInScreenThroughItsEntry() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.smsbtnLogin2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(login.isFinishing());
-        UserInfo user = UserDB.getInstance(login).getUserInfo();
-        assertTrue(TextUtils.isEmpty(user.getToken()));
-        assertEquals("", SPUtils.init(login).getString("TOKEN"));
+        assertTrue(TextUtils.isEmpty(UserDB.getInstance(login).getUserInfo().getToken()));
+
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ErrCode.ERR_OK;
+        granted.code = "wx-code-1";
+        LoginActivity answered = Robolectric.buildActivity(LoginActivity.class, weChatAnswer(login, granted)).setup().get();
+        assertEquals("wx-code-1", ShadowToast.getTextOfLatestToast());
+
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        int shown = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(LoginActivity.class, weChatAnswer(answered, denied)).setup();
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    /** Sends the answer as the WeChat app does and returns the intent started for the app's WeChat entry. */
+    private static Intent weChatAnswer(Context context, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = "com.dorteto.wxapi.WXEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(context, args);
+        Intent intent = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();
+        ResolveInfo entry = context.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(LoginActivity.class.getName(), entry.activityInfo.targetActivity);
+        return intent;
     }
 
     @Test
