@@ -4,6 +4,7 @@ import static com.dorteto.module.Screens.title;
 import static com.dorteto.module.Screens.toastOf;
 import static com.dorteto.module.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +89,9 @@ public class LoginActivityTest {
         login.findViewById(R.id.smsbtnLogin2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
         assertTrue(TextUtils.isEmpty(UserDB.getInstance(login).getUserInfo().getToken()));
+        assertEquals("", SPUtils.init(login).getString("TOKEN"));
 
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.errCode = BaseResp.ErrCode.ERR_OK;
