@@ -3,8 +3,8 @@
  * keeping its state in memory (State), loaded from resources/seed.json. Compiled with the tests.
  *
  * start() starts one server per class loader on a free port of 127.0.0.1 and points the JVM at it:
- * dorteto.server (YunRequest swaps scheme, host and port for it), http.proxyHost and http.proxyPort (Retrofit,
- * Glide and Picasso reach it as a proxy; absolute targets "GET http://shop.example/x" are routed by path).
+ * dorteto.server (YunRequest swaps scheme, host and port for it, also for Retrofit's base URL), http.proxyHost and
+ * http.proxyPort (Glide and Picasso reach it as a proxy; absolute targets "GET http://x.example/y" are routed by path).
  * Robolectric may load this class in several sandboxes: each start() points the properties at its own server.
  * reset() reloads the seed. Tests read the state in-process through state().
  *

@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
   // Fields from the variant
-  public static final String IP = "http://api.example";
-  public static final String IP_H5 = "http://api.example";
+  public static final String IP = "https://api.example";
+  public static final String IP_H5 = "https://api.example";
 }

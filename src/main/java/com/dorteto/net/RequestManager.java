@@ -1,6 +1,7 @@
 package com.dorteto.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("snCode", DevicesUtils.getAndroidId(getContext()));
     YunRequest request = new YunRequest(getContext());
     request.setTag("设备激活");
-    request.setUrl("http://api.example/apparatus/apparatus/verify");
+    request.setUrl("https://api.example/apparatus/apparatus/verify");
     request.setParams(params);
     request.callback(callback);
     request.post();
@@ -98,7 +99,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("版本更新");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/ljwAppDownUrl/down");
+    request.setUrl("https://api.example/user/ljwAppDownUrl/down");
     request.callback(callback);
     request.post();
   }
@@ -142,7 +143,7 @@ public class RequestManager extends EManager implements ILogController {
     printLog("公告请求...");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/notice/last/get");
+    request.setUrl("https://api.example/user/notice/last/get");
     request.callback(callback);
     request.get();
   }
@@ -151,7 +152,7 @@ public class RequestManager extends EManager implements ILogController {
     printLog("微信登录回调...");
     Map<String, String> params = new HashMap<>();
     YunRequest request = new YunRequest(getContext());
-    String url =  "http://api.example/user/user/weChatLogin?code="+code+"&phone="+"13800000000";
+    String url =  "https://api.example/user/user/weChatLogin?code="+Uri.encode(code)+"&phone="+Uri.encode(phone);
     request.setUrl(url);
     request.callback(callback);
     request.get();
@@ -185,7 +186,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("size", "999");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/apparatus/software/list/query");
+    request.setUrl("https://api.example/apparatus/software/list/query");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -289,7 +290,9 @@ public class RequestManager extends EManager implements ILogController {
         if (yunParser.getCode().equals("400001")) {
            LoginActivity.outlogin();
         }
-
+        if (callback != null) {
+          callback.onReceived(yunParser.getJsonObject("data"));
+        }
       }
     });
   }
@@ -298,7 +301,7 @@ public class RequestManager extends EManager implements ILogController {
 
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/apparatus/software/previewOfCategorySoftware");
+    request.setUrl("https://api.example/apparatus/software/previewOfCategorySoftware");
     request.callback(callback);
     request.get();
   }
@@ -306,7 +309,7 @@ public class RequestManager extends EManager implements ILogController {
   public void userActiveRankData(YunRequestCallback callback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/userActiveRank/get");
+    request.setUrl("https://api.example/user/userActiveRank/get");
     request.callback(callback);
     request.get();
   }
@@ -314,7 +317,7 @@ public class RequestManager extends EManager implements ILogController {
   public void userGroupRankData(YunRequestCallback callback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/userGroupRank/get");
+    request.setUrl("https://api.example/user/userGroupRank/get");
     request.callback(callback);
     request.get();
   }
@@ -370,7 +373,7 @@ public class RequestManager extends EManager implements ILogController {
     request.addToken(getUserDB().getUserInfo().getToken());
     String jsonStr = "{\"page\":\"" + page + "\",\"size\":\"10\"}";
     request.setJsonParams(jsonStr);
-    request.setUrl("http://api.example/user/notice/list");
+    request.setUrl("https://api.example/user/notice/list");
     request.callback(callback);
     request.postJson();
   }
@@ -411,7 +414,7 @@ public class RequestManager extends EManager implements ILogController {
     printLog("token校验...");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/user/selectInfo");
+    request.setUrl("https://api.example/user/user/selectInfo");
     request.callback(callback);
     request.post();
   }
@@ -427,7 +430,7 @@ public class RequestManager extends EManager implements ILogController {
     printLog(params.toString());
     request.setParams(params);
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/orderpay/order/findByOrderCode");
+    request.setUrl("https://api.example/orderpay/order/findByOrderCode");
     request.callback(callback);
     request.post();
   }
@@ -435,7 +438,7 @@ public class RequestManager extends EManager implements ILogController {
   public void postGradeInfo(YunRequestCallback callback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/thirdLevelDistribution/selectHyProductInfo");
+    request.setUrl("https://api.example/user/thirdLevelDistribution/selectHyProductInfo");
     request.callback(callback);
     request.post();
   }
@@ -446,7 +449,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("page", "1");
     params.put("size", "999");
     YunRequest request = new YunRequest(getContext());
-    request.setUrl("http://api.example/user/thirdLevelDistribution/condition/query");
+    request.setUrl("https://api.example/user/thirdLevelDistribution/condition/query");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -455,7 +458,7 @@ public class RequestManager extends EManager implements ILogController {
   public void postSelectTeam(YunRequestCallback callback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/user/user/team");
+    request.setUrl("https://api.example/user/user/user/team");
     request.callback(callback);
     request.post();
   }
@@ -463,7 +466,7 @@ public class RequestManager extends EManager implements ILogController {
   public void postSelectTodayDetail(YunRequestCallback callback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/user/user/downloadAppUsersysForDDSHNEW");
+    request.setUrl("https://api.example/user/user/user/downloadAppUsersysForDDSHNEW");
     request.callback(callback);
     request.post();
   }
@@ -503,7 +506,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addJsonParams(params);
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/user/user/teamDetail");
+    request.setUrl("https://api.example/user/user/user/teamDetail");
     request.callback(callback);
     request.postJson();
   }
@@ -515,7 +518,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("amount", "4");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/activity/taskRecord/add");
+    request.setUrl("https://api.example/activity/taskRecord/add");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -543,7 +546,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("id", id);
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/apparatus/software/get/id/userid");
+    request.setUrl("https://api.example/apparatus/software/get/id/userid");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -556,7 +559,7 @@ public class RequestManager extends EManager implements ILogController {
   public void getUptoken(YunRequestCallback callback) {
     printLog("获取七牛云token...");
     YunRequest request = new YunRequest(getContext());
-    request.setUrl("http://api.example/user/file/getUptoken");
+    request.setUrl("https://api.example/user/file/getUptoken");
     request.addToken(getUserDB().getUserInfo().getToken());
     request.callback(callback);
     request.get();
@@ -568,7 +571,7 @@ public class RequestManager extends EManager implements ILogController {
   public void getShareUrl(YunRequestCallback callback) {
     printLog("分享地址请求...");
     YunRequest request = new YunRequest(getContext());
-    request.setUrl("http://api.example/user/share/getShareUrl");
+    request.setUrl("https://api.example/user/share/getShareUrl");
     request.addToken(getUserDB().getUserInfo().getToken());
     request.callback(callback);
     request.get();
@@ -579,7 +582,7 @@ public class RequestManager extends EManager implements ILogController {
     printLog("分享图请求...");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/shareImg/all");
+    request.setUrl("https://api.example/user/shareImg/all");
     request.callback(callback);
     request.get();
   }
@@ -646,7 +649,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("获取文章");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/document/list");
+    request.setUrl("https://api.example/user/document/list");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -682,7 +685,7 @@ public class RequestManager extends EManager implements ILogController {
     params.put("size", "100");
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/helpDocument/list");
+    request.setUrl("https://api.example/user/helpDocument/list");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -718,7 +721,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("获取主页轮播图");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/home/banner/selectListByType");
+    request.setUrl("https://api.example/user/home/banner/selectListByType");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -743,7 +746,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("获取主页视频");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/video/videoVersionInformation/get");
+    request.setUrl("https://api.example/user/video/videoVersionInformation/get");
     request.callback(callback);
     request.post();
   }
@@ -781,7 +784,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("获取更新日志");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/app/update/record/list");
+    request.setUrl("https://api.example/user/app/update/record/list");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -812,7 +815,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("获取提现配置");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/withdraw/config/list/status");
+    request.setUrl("https://api.example/user/withdraw/config/list/status");
     request.callback(callback);
     request.get();
   }
@@ -834,7 +837,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("提现");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/withdraw/pay");
+    request.setUrl("https://api.example/user/withdraw/pay");
     request.addJsonParams(params);
     request.callback(callback);
     request.postJson();
@@ -861,7 +864,7 @@ public class RequestManager extends EManager implements ILogController {
     } else {
       while (log.length() > segmentSize) {// 循环分段打印日志
         String logContent = log.substring(0, segmentSize);
-        log = log.replace(logContent, "");
+        log = log.substring(segmentSize);
         Log.d(TAG, logContent);
       }
       Log.d(TAG, log);// 打印剩余日志
@@ -894,7 +897,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.setTag("银行卡list");
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/bankInfo/query/userId");
+    request.setUrl("https://api.example/user/bankInfo/query/userId");
     request.callback(yunRequestCallback);
     request.post();
   }
@@ -922,7 +925,7 @@ public class RequestManager extends EManager implements ILogController {
     request.setTag("银行卡替换");
     request.addToken(getUserDB().getUserInfo().getToken());
     request.setParams(params);
-    request.setUrl("http://api.example/user/bankInfo/def/updateBankIsDef");
+    request.setUrl("https://api.example/user/bankInfo/def/updateBankIsDef");
     request.callback(yunRequestCallback);
     request.post();
   }
@@ -951,7 +954,7 @@ public class RequestManager extends EManager implements ILogController {
     request.setTag("银行卡删除");
     request.addToken(getUserDB().getUserInfo().getToken());
     request.setParams(params);
-    request.setUrl("http://api.example/user/bankInfo/def/delBankInfo");
+    request.setUrl("https://api.example/user/bankInfo/def/delBankInfo");
     request.callback(yunRequestCallback);
     request.post();
   }
@@ -985,7 +988,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/user/accountLog/selectUserBalAndSjd");
+    request.setUrl("https://api.example/user/accountLog/selectUserBalAndSjd");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1019,7 +1022,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/user/account/record/query");
+    request.setUrl("https://api.example/user/account/record/query");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1055,7 +1058,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/user/accountLog/findTypeAndUserId");
+    request.setUrl("https://api.example/user/accountLog/findTypeAndUserId");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1089,7 +1092,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/user/signDetail/signLog");
+    request.setUrl("https://api.example/user/signDetail/signLog");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1123,7 +1126,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/orderpay/order/selectRechargeLog");
+    request.setUrl("https://api.example/orderpay/order/selectRechargeLog");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1158,7 +1161,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/activity/task/list/user/page");
+    request.setUrl("https://api.example/activity/task/list/user/page");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1192,7 +1195,7 @@ public class RequestManager extends EManager implements ILogController {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
     request.addJsonParams(params);
-    request.setUrl("http://api.example/apparatus/software/list/query/cagegory");
+    request.setUrl("https://api.example/apparatus/software/list/query/cagegory");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1223,7 +1226,7 @@ public class RequestManager extends EManager implements ILogController {
   private void getApplistData(YunRequestCallback yunRequestCallback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/apparatus/software/cagegory/list/app");
+    request.setUrl("https://api.example/apparatus/software/cagegory/list/app");
     request.callback(yunRequestCallback);
     request.postJson();
   }
@@ -1253,7 +1256,7 @@ public class RequestManager extends EManager implements ILogController {
   private void getTodayTaskData(YunRequestCallback yunRequestCallback) {
     YunRequest request = new YunRequest(getContext());
     request.addToken(getUserDB().getUserInfo().getToken());
-    request.setUrl("http://api.example/user/pastProfit/query/queryByTime");
+    request.setUrl("https://api.example/user/pastProfit/query/queryByTime");
     request.callback(yunRequestCallback);
     request.post();
   }

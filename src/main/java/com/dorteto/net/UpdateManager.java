@@ -41,7 +41,7 @@ public class UpdateManager {
     private void checkLocalFilePath(String filepath) {
         File dirFile = new File(filepath.substring(0, filepath.lastIndexOf("/") + 1));
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         File file = new File(filepath);
         if (!file.exists()) {

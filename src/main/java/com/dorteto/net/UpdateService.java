@@ -104,8 +104,8 @@ public class UpdateService extends Service {
         PendingIntent pendingIntent;
         Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri;
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     uri = FileProvider.getUriForFile(this, "com.dorteto.fileprovider", file);
                 } else {

@@ -1,11 +1,11 @@
 package com.dorteto.net;
 
 public class Url {
-    public static final String H5_HOST = "http://shop.example";
+    public static final String H5_HOST = "https://shop.example";
     public static final String H5_FRIENDS =  H5_HOST+"/yunkong-friends?";
     public static final String HOST = H5_HOST;
 //    资源站
-    public static final String QINIUYUN = "http://assets.example/";
+    public static final String QINIUYUN = "https://assets.example/";
     public static final String LONGIN = HOST + "/user/user/userLogin";
     public static final String SMSLONGIN = HOST + "/user/user/userAuthCodeLogin";
     public static final String weChatLogin = HOST + "/user/user/weChatLogin";

@@ -24,7 +24,7 @@ import okhttp3.Response;
 /**
  * One call to the backend over OkHttp. The reply body becomes a YunParser handed to the callback
  * on the main thread; a call that fails reaches the callback as {"success":false,"message":...}.
- * With the JVM property dorteto.server set, scheme, host and port of the URL are replaced by it.
+ * With the JVM property dorteto.server set, scheme, host and port of the URL are replaced by it (target).
  */
 public class YunRequest {
     /** The header that carries the login token. */
@@ -94,7 +94,7 @@ public class YunRequest {
     private void send(RequestBody body) {
         Request.Builder builder;
         try {
-            builder = new Request.Builder().url(target()).method(body == null ? "GET" : "POST", body);
+            builder = new Request.Builder().url(target(url)).method(body == null ? "GET" : "POST", body);
         } catch (IllegalArgumentException e) {
             fail(e);
             return;
@@ -123,7 +123,8 @@ public class YunRequest {
         });
     }
 
-    private HttpUrl target() {
+    /** The URL a request goes to: url itself, or with the scheme, host and port of dorteto.server when set. */
+    public static HttpUrl target(String url) {
         HttpUrl httpUrl = HttpUrl.get(url);
         String server = System.getProperty("dorteto.server");
         if (server == null || server.isEmpty()) {

@@ -111,7 +111,7 @@ public class GuanggaoBaoActivity extends YunActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", userid);
                 http.setParams(params);
-                http.setUrl("http://api.example/market/lucky/applyRecycle");
+                http.setUrl("https://api.example/market/lucky/applyRecycle");
                 http.addToken(getUserDB().getUserInfo().getToken());
                 http.callback(new YunRequestCallback() {
                     @Override
@@ -128,7 +128,7 @@ public class GuanggaoBaoActivity extends YunActivity {
 
     private void selectuserAward() {
         YunRequest http = new YunRequest(getContext());
-        http.setUrl("http://api.example/market/userAward/query/app");
+        http.setUrl("https://api.example/market/userAward/query/app");
         http.addToken(getUserDB().getUserInfo().getToken());
         http.callback(new YunRequestCallback() {
             @Override
@@ -151,7 +151,7 @@ public class GuanggaoBaoActivity extends YunActivity {
         });
         http.get();
         YunRequest http2 = new YunRequest(getContext());
-        http2.setUrl("http://api.example/user/account/findLuckyValueByUserId");
+        http2.setUrl("https://api.example/user/account/findLuckyValueByUserId");
         http2.addToken(getUserDB().getUserInfo().getToken());
         http2.callback(new YunRequestCallback() {
             @Override
@@ -180,7 +180,7 @@ public class GuanggaoBaoActivity extends YunActivity {
 
     private void selectuserAward2() {
         YunRequest http = new YunRequest(getContext());
-        http.setUrl("http://api.example/market/lucky/list/query");
+        http.setUrl("https://api.example/market/lucky/list/query");
         http.addToken(getUserDB().getUserInfo().getToken());
         http.callback(new YunRequestCallback() {
             @Override

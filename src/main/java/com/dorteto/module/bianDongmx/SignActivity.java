@@ -54,7 +54,7 @@ public class SignActivity extends YunActivity {
             @Override
             public void onClick(View v) {
                 YunRequest request = new YunRequest(getContext());
-                request.setUrl("http://api.example/user/signDetail/findByUserId");
+                request.setUrl("https://api.example/user/signDetail/findByUserId");
                 request.addToken(getUserDB().getUserInfo().getToken());
                 request.callback(new YunRequestCallback() {
                     @Override
@@ -137,7 +137,7 @@ public class SignActivity extends YunActivity {
         YunRequest request = new YunRequest(getContext());
         request.setTag("签到");
         request.addToken(getUserDB().getUserInfo().getToken());
-        request.setUrl("http://api.example/user/signDetail/doSign");
+        request.setUrl("https://api.example/user/signDetail/doSign");
 
         request.addJsonParams(params);
         request.callback(new YunRequestCallback() {
@@ -164,7 +164,7 @@ public class SignActivity extends YunActivity {
     // Queries today's sign-in state and shows the matching progress image
     private void shifou() {
         YunRequest request = new YunRequest(getContext());
-        request.setUrl("http://api.example/user/signDetail/findByUserId");
+        request.setUrl("https://api.example/user/signDetail/findByUserId");
         request.addToken(getUserDB().getUserInfo().getToken());
         request.callback(new YunRequestCallback() {
             @Override

@@ -12,6 +12,7 @@ import com.core.utils.SPUtils;
 import com.core.utils.StatusBarUtil;
 import com.core.view.MToast;
 import com.dorteto.R;
+import com.dorteto.net.YunRequest;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -123,7 +124,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://shop.example")
+                .baseUrl(YunRequest.target("https://shop.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Serviceface commentPostService = retrofit.create(Serviceface.class);
@@ -147,7 +148,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UpLoadBean> call, Response<UpLoadBean> response) {
                 Log.i(TAG, "onResponse" + response.toString());
-                Log.i(TAG, "BODY" + response.body().toString());
+                Log.i(TAG, "BODY" + response.body());
 
                 try {
                     if (response.body().getSuccess()) {

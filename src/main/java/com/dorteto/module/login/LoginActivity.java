@@ -273,7 +273,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
         params.put("phone", etPhone.getText().toString().trim());
         params.put("password", etPwd.getText().toString().trim());
         YunRequest request = new YunRequest(getContext());
-        request.setUrl("http://shop.example/user/user/userLogin");
+        request.setUrl("https://shop.example/user/user/userLogin");
         request.addJsonParams(params);
         request.callback(new YunRequestCallback() {
             @Override
@@ -290,7 +290,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                         userinfo.setAuthorizationStatus(parser.getInt("authorizationStatus")) ;
                         userinfo.setFailureTime(parser.getString("failureTime")) ;
 
-                        userinfo.setPwd(etPwd.getText().toString().trim());
+                        userinfo.setPwd(isSelect == 1 ? etPwd.getText().toString().trim() : "");
                         userinfo.setIsRememberPwd(isSelect);
                         SPUtils.init(getActivity()).putString("TOKEN",parser.getString("token"));
                         getUserDB().init(userinfo);

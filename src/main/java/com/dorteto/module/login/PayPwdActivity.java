@@ -116,7 +116,7 @@ public class PayPwdActivity extends YunActivity {
         map.put("phone", phone);
         map.put("type", "2");
         YunRequest yunRequest = new YunRequest(getContext());
-        yunRequest.setUrl("http://shop.example/user/sms/sendSmsCode");
+        yunRequest.setUrl("https://shop.example/user/sms/sendSmsCode");
         yunRequest.setParams(map);
         yunRequest.callback(new YunRequestCallback() {
             @Override
@@ -139,7 +139,7 @@ public class PayPwdActivity extends YunActivity {
         map.put("passwordType", "1");// 密码类型：1 支付密码
 
         YunRequest yunRequest = new YunRequest(getContext());
-        yunRequest.setUrl("http://shop.example/user/user/userForgetPassword");
+        yunRequest.setUrl("https://shop.example/user/user/userForgetPassword");
         yunRequest.addJsonParams(map);
         yunRequest.callback(new YunRequestCallback() {
             @Override

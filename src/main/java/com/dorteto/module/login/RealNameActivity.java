@@ -87,7 +87,7 @@ public class RealNameActivity extends YunActivity {
         params.put("idCard", et_idCard.getText().toString().trim());
         params.put("phone", phone);
         params.put("type", "2");
-        request.setUrl("http://shop.example/user/realName/auth/realName");
+        request.setUrl("https://shop.example/user/realName/auth/realName");
         request.addToken(getUserDB().getUserInfo().getToken());
         request.setParams(params);
         request.callback(new YunRequestCallback() {

@@ -243,7 +243,7 @@ public class SmsLoginActivity extends YunActivity {
                                 info.setToken(parser.getString("token"));
                                 info.setAuthorizationStatus(parser.getInt("authorizationStatus"));
                                 info.setFailureTime(parser.getString("failureTime"));
-                                info.setPwd(etPwd.getText().toString().trim());
+                                info.setPwd(getUserDB().getUserInfo().getPwd());
                                 info.setIsRememberPwd(isSelect);
                                 SPUtils.init(getActivity()).putString("TOKEN", parser.getString("token"));
                                 getUserDB().init(info);

@@ -183,7 +183,7 @@ public class ProCodeActivity extends YunActivity {
         YunRequest request = new YunRequest(getContext());
         request.addToken(getUserDB().getUserInfo().getToken());
         request.addJsonParams(map);
-        request.setUrl("http://gshop.example/apparatus/softwareShareExp/record/query");
+        request.setUrl("https://gshop.example/apparatus/softwareShareExp/record/query");
         request.callback(new YunRequestCallback() {
             @Override
             public void onResult(YunParser parser) throws Exception {
@@ -245,7 +245,7 @@ public class ProCodeActivity extends YunActivity {
         map.put("softwareId", softwareId);
         YunRequest request = new YunRequest(getContext());
         request.addToken(getUserDB().getUserInfo().getToken());
-        request.setUrl("http://gshop.example/apparatus/software/share/sendSoftwareShareDelayMessage");
+        request.setUrl("https://gshop.example/apparatus/software/share/sendSoftwareShareDelayMessage");
         request.addJsonParams(map);
         request.callback(new YunRequestCallback() {
             @Override
@@ -266,7 +266,7 @@ public class ProCodeActivity extends YunActivity {
         YunRequest request = new YunRequest(getContext());
         request.addToken(getUserDB().getUserInfo().getToken());
         request.addJsonParams(map);
-        request.setUrl("http://gshop.example/apparatus/softwareShare/exp/get");
+        request.setUrl("https://gshop.example/apparatus/softwareShare/exp/get");
         request.callback(new YunRequestCallback() {
             @Override
             public void onResult(YunParser parser) throws Exception {

@@ -71,7 +71,7 @@ public class HelpDocumentdetialsActivity extends YunActivity {
         id=SPUtils.init(this).getString("detailsid");
         YunRequest yunRequest =new YunRequest(getContext());
         yunRequest.addToken(getUserDB().getUserInfo().getToken());
-        yunRequest.setUrl("http://shop.example/user/helpDocument/get/id?id="+id);
+        yunRequest.setUrl("https://shop.example/user/helpDocument/get/id?id="+id);
 
         yunRequest.callback(new YunRequestCallback() {
             @Override

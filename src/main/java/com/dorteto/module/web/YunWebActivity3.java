@@ -230,7 +230,7 @@ public class YunWebActivity3 extends EWebActivity {
                 final String action = jsonObject.getString("action");
                 if (action.equals("push")) {
                     final String h5url = jsonObject.getString("path");
-                    final String url = "http://h5.example/yyp_h5_person/#" + h5url + "&token=" + newtoken;
+                    final String url = "https://h5.example/yyp_h5_person/#" + h5url + "&token=" + newtoken;
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
                             .putExtra("h5url", url)
                             .putExtra("newtoken", newtoken));
@@ -238,7 +238,7 @@ public class YunWebActivity3 extends EWebActivity {
                     getActivity().finish();
                 } else if (action.equals("backAndPush")) {
                     final String h5url = jsonObject.getString("path");
-                    final String url = "http://h5.example/yyp_h5_person/#" + h5url + "&token=" + newtoken;
+                    final String url = "https://h5.example/yyp_h5_person/#" + h5url + "&token=" + newtoken;
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
                             .putExtra("h5url", url)
                             .putExtra("newtoken", newtoken));

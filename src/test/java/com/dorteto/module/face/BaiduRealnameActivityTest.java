@@ -9,7 +9,10 @@ import com.core.utils.SPUtils;
 import com.dorteto.R;
 import com.dorteto.TestApp;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -78,5 +82,26 @@ public class BaiduRealnameActivityTest {
         TestApp.waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("实名失败", SPUtils.init(unknown).getString("realnamevalue"));
         assertEquals(0, StubServer.state().userByPhone(TestApp.PHONE).realStatus);
+    }
+
+    @Test
+    public void anErrorStatusWithNoBodyEndsTheUploadWithoutACrash() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        String server = System.getProperty("dorteto.server");
+        System.setProperty("dorteto.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            BaiduRealnameActivity upload = start(TestApp.PHONE);
+            upload.findViewById(R.id.btn1).performClick();
+            TestApp.waitFor(() -> ShadowLog.getLogsForTag("上传界面").stream().anyMatch(log -> log.msg.equals("BODYnull")));
+            assertEquals("", SPUtils.init(upload).getString("realnamevalue"));
+        } finally {
+            System.setProperty("dorteto.server", server);
+            gateway.stop(0);
+        }
     }
 }

@@ -64,6 +64,13 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(TestApp.PHONE, ((TextView) again.findViewById(R.id.etPhone)).getText().toString());
         assertEquals(TestApp.PASSWORD, ((TextView) again.findViewById(R.id.etPwd)).getText().toString());
+
+        // without remember-password the password is not kept
+        again.findViewById(R.id.ll_remember_pwd).performClick();
+        again.findViewById(R.id.iv_agree).performClick();
+        again.findViewById(R.id.btnLogin).performClick();
+        TestApp.waitForStarted(again);
+        assertEquals("", UserDB.getInstance(again).getUserInfo().getPwd());
     }
 
     @Test

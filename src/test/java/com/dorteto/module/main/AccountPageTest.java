@@ -124,7 +124,7 @@ public class AccountPageTest {
     @Test
     public void eachRowOpensItsScreen() {
         String token = UserDB.getInstance(main).getUserInfo().getToken();
-        String shop = "http://shop.example/yyp_h5_person/#/";
+        String shop = "https://shop.example/yyp_h5_person/#/";
         Object[][] rows = {
                 {R.id.ll_tuiguang, UserAgreementActivity2.class},
                 {R.id.ll_pintuanorder, YunWebActivity2.class, "h5url", shop + "pintuanOrder?token=" + token + "&type=0&isAll=0"},

@@ -61,9 +61,9 @@ public class WebTabsTest {
     @Test
     public void eachTabLoadsItsPageWithTheToken() {
         assertEquals("1", SPUtils.init(main).getString("userid"));
-        assertEquals("http://h5.example/yyp_h5_person/#?token=" + token, shadowOf(web("商城")).getLastLoadedUrl());
-        assertEquals("http://h5.example/yyp_h5_person/#/classList?token=" + token, shadowOf(web("分类")).getLastLoadedUrl());
-        assertEquals("http://h5.example/yyp_h5_person/#/tuanList?token=" + token + "&userid=1",
+        assertEquals("https://h5.example/yyp_h5_person/#?token=" + token, shadowOf(web("商城")).getLastLoadedUrl());
+        assertEquals("https://h5.example/yyp_h5_person/#/classList?token=" + token, shadowOf(web("分类")).getLastLoadedUrl());
+        assertEquals("https://h5.example/yyp_h5_person/#/tuanList?token=" + token + "&userid=1",
                 shadowOf(web("拼团")).getLastLoadedUrl());
     }
 
@@ -82,7 +82,7 @@ public class WebTabsTest {
         call(shop, "{\"action\":\"push\",\"path\":\"/goods?id=7\"}");
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(YunWebActivity2.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://h5.example/yyp_h5_person/#/goods?id=7&token=" + token, page.getStringExtra("h5url"));
+        assertEquals("https://h5.example/yyp_h5_person/#/goods?id=7&token=" + token, page.getStringExtra("h5url"));
         assertEquals(token, page.getStringExtra("newtoken"));
         call(shop, "goPintuan");
         assertTrue(TestApp.tab(main, "拼团") instanceof PinWebFragment);

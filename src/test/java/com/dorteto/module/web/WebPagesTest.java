@@ -54,7 +54,7 @@ public class WebPagesTest {
     @Test
     public void aPushedPageLoadsItsUrlAndItsBridgeOpensScreens() {
         WebView web = web(page);
-        assertEquals("http://h5.example/yyp_h5_person/#/goods?id=7&token=" + token, pushedUrl);
+        assertEquals("https://h5.example/yyp_h5_person/#/goods?id=7&token=" + token, pushedUrl);
         assertEquals("javascript:reloadjs('1')", shadowOf(web).getLastLoadedUrl());
         WebTabsTest.call(web, "chongzhi");
         assertEquals(ChongzhiActivity.class.getName(), started());
@@ -66,7 +66,7 @@ public class WebPagesTest {
         // push goes to the other page class and back again
         WebTabsTest.call(web, "{\"action\":\"push\",\"path\":\"/cart?a=1\"}");
         YunWebActivity3 next = TestApp.follow(page);
-        assertEquals("http://h5.example/yyp_h5_person/#/cart?a=1&token=" + token, next.getIntent().getStringExtra("h5url"));
+        assertEquals("https://h5.example/yyp_h5_person/#/cart?a=1&token=" + token, next.getIntent().getStringExtra("h5url"));
         WebTabsTest.call(web(next), "{\"action\":\"push\",\"path\":\"/b?c=2\"}");
         assertEquals(YunWebActivity2.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         WebTabsTest.call(web, "{\"action\":\"back\"}");

@@ -68,7 +68,7 @@ public class FenLeiWebFragment extends YunFragment implements IWebClient {
         webViewfenlei = webHelperfen.getWebView();
         webViewfenlei.getSettings().setDomStorageEnabled(true);
         webViewfenlei.addJavascriptInterface(new WebAppInterface(), "Android");
-        webViewfenlei.loadUrl("http://h5.example/yyp_h5_person/#/classList?token="+getUserDB().getUserInfo().getToken());
+        webViewfenlei.loadUrl("https://h5.example/yyp_h5_person/#/classList?token="+getUserDB().getUserInfo().getToken());
         llWebViewfen.addView(webViewfenlei);
 
         return view;
@@ -225,7 +225,7 @@ public class FenLeiWebFragment extends YunFragment implements IWebClient {
                 if(json.getString("action").equals("push")){
                     String path = json.getString("path");
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                            .putExtra("h5url","http://h5.example/yyp_h5_person/#"+path+"&token="+getUserDB().getUserInfo().getToken())
+                            .putExtra("h5url","https://h5.example/yyp_h5_person/#"+path+"&token="+getUserDB().getUserInfo().getToken())
                             .putExtra("newtoken",getUserDB().getUserInfo().getToken()));
                 }
             } catch (JSONException e) {

@@ -82,7 +82,7 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
 
         webView.addJavascriptInterface(new WebAppInterface(), "Android");
 
-        webView.loadUrl("http://h5.example/yyp_h5_person/#?token=" + getUserDB().getUserInfo().getToken());
+        webView.loadUrl("https://h5.example/yyp_h5_person/#?token=" + getUserDB().getUserInfo().getToken());
 
         llWebView.addView(webView);
 
@@ -295,7 +295,7 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
                     String path = jsonObject.getString("path");
 
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                            .putExtra("h5url", "http://h5.example/yyp_h5_person/#" + path + "&token=" + getUserDB().getUserInfo().getToken()).putExtra("newtoken", getUserDB().getUserInfo().getToken()));
+                            .putExtra("h5url", "https://h5.example/yyp_h5_person/#" + path + "&token=" + getUserDB().getUserInfo().getToken()).putExtra("newtoken", getUserDB().getUserInfo().getToken()));
 
                 }
             } catch (JSONException e) {

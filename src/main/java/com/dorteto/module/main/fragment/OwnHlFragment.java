@@ -306,7 +306,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
 
         //广告宝
         YunRequest request = new YunRequest(getContext());
-        request.setUrl("http://shop.example/market/userAward/query/app");
+        request.setUrl("https://shop.example/market/userAward/query/app");
         request.addToken(getUserDB().getUserInfo().getToken());
         request.callback(new YunRequestCallback() {
             @Override
@@ -364,13 +364,13 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
             /*拼团订单*/
             case R.id.ll_pintuanorder:
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/pintuanOrder?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/pintuanOrder?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /*  拉新全返 */
             case R.id.ll_daili:
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/daili?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/daili?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /* 收藏 */
@@ -380,7 +380,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
             /* 商城订单 */
             case R.id.ll_shoporder:
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/myorder_shop?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/myorder_shop?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=0")
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /**
@@ -405,13 +405,13 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
             case R.id.ll_car:
                 SPUtils.init(getActivity()).putString("TOKEN", getUserDB().getUserInfo().getToken());
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/shoppingcart?token=" + getUserDB().getUserInfo().getToken())
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/shoppingcart?token=" + getUserDB().getUserInfo().getToken())
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /* 收货地址 */
             case R.id.ll_address:
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/addressMgmt?token=" + getUserDB().getUserInfo().getToken() + "&fromPush=1")
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/addressMgmt?token=" + getUserDB().getUserInfo().getToken() + "&fromPush=1")
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /* 设置 */
@@ -453,7 +453,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
             /* 全部订单 */
             case R.id.ll_ownorder:
                 getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                        .putExtra("h5url", "http://shop.example/yyp_h5_person/#/myorder_shop?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=1")
+                        .putExtra("h5url", "https://shop.example/yyp_h5_person/#/myorder_shop?token=" + getUserDB().getUserInfo().getToken() + "&type=0&isAll=1")
                         .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 break;
             /* 边动币 */
@@ -512,7 +512,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
         map.put("gradeId", gradeId);
         map.put("orderType", "3");
         YunRequest request = new YunRequest(getContext());
-        request.setUrl("http://shop.example/orderpay/payOrder/realName/create");
+        request.setUrl("https://shop.example/orderpay/payOrder/realName/create");
         request.addToken(getUserDB().getUserInfo().getToken());
         request.addJsonParams(map);
         request.callback(new YunRequestCallback() {
@@ -556,7 +556,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
         //查询是否已支付过实名订单，是则去实名
         if (requestCode == 888) {
             YunRequest request = new YunRequest(getContext());
-            request.setUrl("http://shop.example/orderpay/order/fingByUserId");
+            request.setUrl("https://shop.example/orderpay/order/fingByUserId");
             request.addToken(getUserDB().getUserInfo().getToken());
             request.callback(new YunRequestCallback() {
                 @Override

@@ -77,7 +77,7 @@ public class PinWebFragment extends YunFragment implements IWebClient {
         webViewpin.addJavascriptInterface(new WebAppInterface(), "Android");
         SPUtils spUtils = SPUtils.init(getActivity());
         String userid = spUtils.getString("userid");
-        String path = "http://h5.example/yyp_h5_person/#/tuanList?token=" + getUserDB().getUserInfo().getToken() + "&userid=" + userid;
+        String path = "https://h5.example/yyp_h5_person/#/tuanList?token=" + getUserDB().getUserInfo().getToken() + "&userid=" + userid;
         webViewpin.loadUrl(path);
         llRoot.addView(webViewpin);
         return view;
@@ -105,7 +105,7 @@ public class PinWebFragment extends YunFragment implements IWebClient {
                 if (action.equals("push")) {
                     String tuanId = jsonObject.getString("path");
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                            .putExtra("h5url", "http://h5.example/yyp_h5_person/#" + tuanId + "&token=" + getUserDB().getUserInfo().getToken())
+                            .putExtra("h5url", "https://h5.example/yyp_h5_person/#" + tuanId + "&token=" + getUserDB().getUserInfo().getToken())
                             .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 }
             } catch (JSONException e) {
