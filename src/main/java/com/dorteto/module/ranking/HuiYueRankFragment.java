@@ -95,12 +95,16 @@ public class HuiYueRankFragment extends YunFragment implements View.OnClickListe
              JSONObject  jsonObject1 = new JSONObject(result);
                 String active = jsonObject1.getString("active");
                 String value = jsonObject1.getString("userActiveRankList");
-                   // An empty list string returns without handing anything to the adapter.
-                   if (TextUtils.isEmpty(value))
+                   // An empty list string ends the pull with the cleared list.
+                   if (TextUtils.isEmpty(value)) {
+                                refreshView.handleSuccess(adapter, hyRankBeans);
                                 return;
+                   }
                        // fastjson maps each array element to a HyRankBean.
                        hyRankBeans = JSON.parseArray(value, HyRankBean.class);
                         refreshView.handleSuccess(adapter, hyRankBeans);
+                 } else {
+                        refreshView.handleFailure(parser.getMsg());
                  }
               }
              });

@@ -45,14 +45,13 @@ public class HyRankAdapter extends BaseQuickAdapter<HyRankBean,BaseViewHolder>{
         if(TextUtils.isEmpty(item.getUserName())||"null".equals(item.getUserName())){
             helper.setText(R.id.tv_name,"未实名用户");
         }else{
-            // Masks the name, keeping the first character and, for 3 or 4 characters, the last.
-            // "AB" gives "A*", "ABC" gives "A*C", "ABCD" gives "A**D". Only lengths 2 to 4 set the
-            // text.
-            if (item.getUserName().length() == 2) {
+            // Masks the name, keeping the first character and, for 3 or more characters, the last.
+            // "A" and "AB" give "A*", "ABC" gives "A*C", "ABCD" and longer give "A**D".
+            if (item.getUserName().length() <= 2) {
                 helper.setText(R.id.tv_name, new StringBuilder(item.getUserName().substring(0, 1)).append("*"));
             } else if (item.getUserName().length() == 3) {
                 helper.setText(R.id.tv_name, new StringBuilder(item.getUserName().substring(0, 1)).append("*").append(item.getUserName().substring(item.getUserName().length() - 1)));
-            } else if (item.getUserName().length() == 4) {
+            } else if (item.getUserName().length() >= 4) {
                 helper.setText(R.id.tv_name, new StringBuilder(item.getUserName().substring(0, 1)).append("**").append(item.getUserName().substring(item.getUserName().length() - 1)));
             }
         }

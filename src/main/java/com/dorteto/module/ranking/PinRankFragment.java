@@ -95,13 +95,17 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
                     String result = jsonObject.getString("data");
                     JSONObject jsonObject1 = new JSONObject(result);
                     String value = jsonObject1.getString("userGroupRankVos");
-                    // An empty list string returns without handing anything to the adapter.
-                    if (TextUtils.isEmpty(value))
+                    // An empty list string ends the pull with the cleared list.
+                    if (TextUtils.isEmpty(value)) {
+                        refreshView1.handleSuccess(adapter1, pinrankbeans);
                         return;
+                    }
                     // fastjson maps each array element to a RankBean.
                     pinrankbeans = JSON.parseArray(value, RankBean.class);
                     refreshView1.handleSuccess(adapter1, pinrankbeans);
 
+                } else {
+                    refreshView1.handleFailure(parser.getMsg());
                 }
             }
         });

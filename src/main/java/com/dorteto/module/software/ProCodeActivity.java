@@ -1,6 +1,7 @@
 package com.dorteto.module.software;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,6 +117,10 @@ public class ProCodeActivity extends YunActivity {
                     getUtils().toast("上级暂未设置二维码信息");
                     return false;
                 }
+                if(!(iv_preShareUrl.getDrawable() instanceof BitmapDrawable)){
+                    getUtils().toast("未识别到二维码信息");
+                    return false;
+                }
                 Bitmap bitmap = ((BitmapDrawable) iv_preShareUrl.getDrawable()).getBitmap();
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -211,7 +216,7 @@ public class ProCodeActivity extends YunActivity {
                                                 / (1000* 60);
                                         long second = (millisUntilFinished-day*(1000*60*60*24)-hour*(1000* 60 * 60)-minute* (1000* 60))
                                                 / 1000;
-                                        btntask.setText(""+hour+"小时"+minute+"分钟"+second+"秒");
+                                        btntask.setText(""+(day*24+hour)+"小时"+minute+"分钟"+second+"秒");
                                     }
 
                                 }
@@ -329,7 +334,11 @@ public class ProCodeActivity extends YunActivity {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            getUtils().toast("没有可以打开该二维码的应用");
+                        }
                     }
                 })
                 .setNegativeButton("再看看", new DialogInterface.OnClickListener() {
@@ -345,6 +354,14 @@ public class ProCodeActivity extends YunActivity {
             return;
         }
         Picasso.with(this).load(preShareUrl).into(iv_preShareUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

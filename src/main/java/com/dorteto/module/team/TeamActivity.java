@@ -109,8 +109,8 @@ public class TeamActivity extends YunActivity {
                         tv_personCount.setText(personCount);
 
 
-                        getUtils().progress(false);
                     }
+                    getUtils().progress(false);
 
                 } else{
 

@@ -163,6 +163,11 @@ public class HelpDocumentdetialsActivity extends YunActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            // Also closes the response stream when reading it failed.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return drawable;
     }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.StubServer;
+
 /** The rankings from the account page: both tabs list the server's ranking, the header the user's own values. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -55,5 +57,18 @@ public class RankingListActivityTest {
         TestApp.waitFor(() -> shownPage(ranking).contains("王*"));
         assertTrue(shownPage(ranking), shownPage(ranking).endsWith("|李*|3|未实名用户|2|张*三|1|4|未实名用户|0|5|王*|0|6|未实名用户|0|"));
         assertEquals("暂未实名|我的数值：|2|", Screens.texts((View) ranking.findViewById(R.id.tv_name).getParent()));
+    }
+
+    @Test
+    public void namesOfOneAndOfMoreThanFourCharactersAreMaskedToo() {
+        StubServer.state().userByPhone("13800138001").realName = "欧阳小三丰";
+        StubServer.state().userByPhone("13800138004").realName = "王";
+        RankingListActivity ranking = TestApp.follow(Screens.tapOnAccountPage(R.id.ll_rank));
+        TestApp.waitFor(() -> shownPage(ranking).contains("李*|50|"));
+        assertTrue(shownPage(ranking), shownPage(ranking).endsWith("|欧**丰|80|李*|50|未实名用户|35|4|未实名用户|12|5|王*|5|6|未实名用户|0|"));
+
+        ((ViewGroup) ((ViewGroup) ranking.findViewById(R.id.tableNav)).getChildAt(0)).getChildAt(1).performClick();
+        TestApp.waitFor(() -> shownPage(ranking).contains("李*|3|"));
+        assertTrue(shownPage(ranking), shownPage(ranking).endsWith("|李*|3|未实名用户|2|欧**丰|1|4|未实名用户|0|5|王*|0|6|未实名用户|0|"));
     }
 }

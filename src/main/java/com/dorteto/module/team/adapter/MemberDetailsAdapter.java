@@ -59,7 +59,7 @@ public class MemberDetailsAdapter extends BaseQuickAdapter<MemberDetailsBean, Ba
         helper.setText(R.id.tv_shimingg, item.getGroupCount() + "");//实名
 
         String grandeName = item.getUserInfo().getGrade() + "";
-        // Only grades 0 and 1 set the logo and label. Any other grade leaves both views untouched.
+        // Only grades 0 and 1 have a logo and label. Any other grade clears both views.
         if (grandeName.equals("0")) {
             ((ImageView) helper.getView(R.id.iv_logo)).setImageResource(R.mipmap.dj_1);
             helper.setText(R.id.tv_grade, "团长");
@@ -69,6 +69,9 @@ public class MemberDetailsAdapter extends BaseQuickAdapter<MemberDetailsBean, Ba
             ((ImageView) helper.getView(R.id.iv_logo)).setImageResource(R.mipmap.dj_2);
             helper.setText(R.id.tv_grade, "高级团长");
 
+        } else {
+            ((ImageView) helper.getView(R.id.iv_logo)).setImageDrawable(null);
+            helper.setText(R.id.tv_grade, "");
         }
     }
 }
