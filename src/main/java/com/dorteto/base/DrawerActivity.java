@@ -62,7 +62,8 @@ public abstract class DrawerActivity extends YunActivity{
                 getUtils().toast("在按一次退出程序");
             }
             lastTime = currentTime ;
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -31,8 +31,8 @@ import com.dorteto.module.main.MainActivityNew;
 
 /**
  * Splash screen. Until the privacy dialog has been accepted once (preference
- * "lejianwangdialogshownew" equal to "1"), every resume shows it. After that it waits one second
- * and routes by the stored token.
+ * "lejianwangdialogshownew" equal to "1"), the first resume shows it and it stays until answered.
+ * After that it waits one second and routes by the stored token.
  */
 public class LauncherActivity extends YunActivity {
     AlertDialog dialog;
@@ -91,9 +91,17 @@ public class LauncherActivity extends YunActivity {
                     }
                 }
             }, 1000);
-        } else {
+        } else if (dialog == null) {
             startDialog();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Posted again by onResume, since acceptance is stored before either delay ends.
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
     }
 
     private boolean checkPermission(String permission) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the privacy dialog on a first start, its two answers and its two links. */
@@ -66,8 +67,10 @@ public class LauncherActivityTest {
 
     @Test
     public void theLinksOpenTheAgreements() {
-        LauncherActivity launcher = start();
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_1);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.tv_1);
         Spanned spanned = (Spanned) text.getText();
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         assertEquals("《用户服务协议》", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
@@ -78,5 +81,10 @@ public class LauncherActivityTest {
         assertEquals(UserAgreementActivity.class.getName(), user.getComponent().getClassName());
         links[1].onClick(text);
         assertEquals(PrivacyAgreementActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the agreement, the same dialog is still the one shown
+        controller.pause().stop().restart().start().resume();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(dialog.isShowing());
     }
 }

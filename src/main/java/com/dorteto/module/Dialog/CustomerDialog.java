@@ -103,13 +103,11 @@ public class CustomerDialog extends DialogFragment {
                     break;
                 case R.id.ll_wechat:
                     ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
-                    // The clipboard is written before the emptiness check, so an empty ID still
-                    // replaces its contents.
-                    cm.setText(wechat);
                     if (ObjectUtils.isEmpty(wechat)) {
                         MToast.getInstance(getContext()).show("暂未开放");
                         return;
                     }
+                    cm.setText(wechat);
                     // The return value is ignored, so the copy toast appears whether or not WeChat
                     // opened.
                     isInstallWeChat(getActivity());

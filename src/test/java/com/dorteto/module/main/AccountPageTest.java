@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorteto.R;
@@ -119,6 +120,16 @@ public class AccountPageTest {
         TestApp.waitFor(() -> text(R.id.tv_name).equals("张三"));
         page.findViewById(R.id.ll_realName).performClick();
         assertEquals("您已实名通过！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void realNameTappedBeforeTheInfoArrivesOpensTheVerification() {
+        MainActivityNew again = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) again.findViewById(R.id.tableNav)).getChildAt(0);
+        tabs.getChildAt(6).performClick(); // 我的, tapped with no idle, so no reply has been handled
+        again.findViewById(R.id.ll_realName).performClick();
+        assertEquals(RealNameActivity.class.getName(),
+                shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -110,5 +110,10 @@ public class WebTabsTest {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("alipays://platformapi/startApp?x=1", out.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(shop, "https://shop.example/goods"));
+
+        // with no app to open a pay or phone link, the link is still taken from the page
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(shop, "weixin://wap/pay?prepayid=1"));
+        assertTrue(client.shouldOverrideUrlLoading(shop, "tel:10086"));
     }
 }

@@ -440,7 +440,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
                 break;
             /* 实名认证 */
             case R.id.ll_realName:
-                if (realStatus.equals("0")) {
+                if (realStatus == null || realStatus.equals("0")) {
                     getUtils().jump(RealNameActivity.class, 999);
                 } else {
                     getUtils().toast("您已实名通过！");

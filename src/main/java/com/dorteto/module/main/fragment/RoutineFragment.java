@@ -64,7 +64,12 @@ public class RoutineFragment extends YunFragment implements View.OnClickListener
                         .show(new InputDialog.InputDialogCallback() {
                             @Override
                             public void onConfirm(InputDialog dialog, String content) {
-                                cycleMax = Integer.parseInt(content);
+                                try {
+                                    cycleMax = Integer.parseInt(content);
+                                } catch (NumberFormatException e) {
+                                    onToast("请设置循环次数");
+                                    return;
+                                }
                                 cycleTimes++;
                                 getUtils().progress(false);
                                 checkVersion(1,1);

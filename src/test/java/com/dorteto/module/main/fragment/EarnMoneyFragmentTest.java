@@ -82,6 +82,14 @@ public class EarnMoneyFragmentTest {
     }
 
     @Test
+    public void anEmptyLoopCountKeepsTheDialogAndTheButton() {
+        start("");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("请设置循环次数", ShadowToast.getTextOfLatestToast());
+        assertTrue(routine.findViewById(R.id.tv_start).isEnabled());
+    }
+
+    @Test
     public void aNewerVersionShowsTheUpdateDialog() {
         start("1");
         TestApp.waitFor(() -> "乐兼网 发现新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
