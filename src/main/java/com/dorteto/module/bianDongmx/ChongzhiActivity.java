@@ -246,8 +246,8 @@ public class ChongzhiActivity extends YunActivity {
                             JSONObject jsonObject = new JSONObject(p.getJson());
                             String data = jsonObject.getString("data");
                             JSONObject jsonObject1 = new JSONObject(data);
-                            // Kept in a field so that userinfo() can query this order's payment
-                            // status when the cashier screen returns.
+                            // Kept in a field and saved below; userinfo() queries the saved one when
+                            // the cashier screen returns, even to an activity the system recreated.
                             orderCode = jsonObject1.getString("orderCode");
                             // The result is discarded. If "orderType" is missing, a JSONException
                             // is thrown, and nothing is saved and no jump happens.
@@ -287,7 +287,7 @@ public class ChongzhiActivity extends YunActivity {
     private void userinfo() {
         // Queries the status of the last created order. payStatus "1" counts as paid and refreshes
         // the balance; any other value is reported as a failure.
-        getRequestManager().postfindByOrderCode(orderCode, new YunRequestCallback() {
+        getRequestManager().postfindByOrderCode(SPUtils.init(getActivity()).getString("orderCode"), new YunRequestCallback() {
             @Override
             public void onResult(YunParser p) throws Exception {
                 printLog("根据订单号查询支付状态：" + p.getJson());

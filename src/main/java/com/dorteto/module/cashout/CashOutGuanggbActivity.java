@@ -104,7 +104,7 @@ public class CashOutGuanggbActivity extends YunActivity implements View.OnClickL
                 etCash.setSelection(etCash.getText().length());
                 break;
             case R.id.tv_submit:
-                if (beans.size() < 1) {
+                if (beans == null || beans.size() < 1) {
                     getUtils().toast("请先绑定您的银行卡信息！");
                 } else {
                     if (Util_View.isFastClick()) {

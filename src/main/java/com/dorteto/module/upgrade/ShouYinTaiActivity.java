@@ -93,8 +93,9 @@ public class ShouYinTaiActivity extends YunActivity {
             @Override
             public void onClick(View view) {
                 // "2" goes through WeChat, while "1" and "4" both need the Alipay app and share
-                // postPay, which branches again on the same value. Any other payType does nothing
-                // on click.
+                // postPay, which branches again on the same value. Any other payType, or none
+                // before the spinner has selected one, does nothing on click.
+                if (payType == null) return;
                 if (payType.equals("2")) {
                     boolean isInstallWeChat = isWxAppInstalled(getActivity());
                     if (!isInstallWeChat) {

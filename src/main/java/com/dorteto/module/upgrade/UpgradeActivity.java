@@ -57,7 +57,8 @@ public class UpgradeActivity extends YunActivity {
             @Override
             public void onClick(View view) {
                 // The index refers to gradeBeans, which must be the list the spinner adapter was
-                // built from.
+                // built from. Before a grade reply has filled it, the tap does nothing.
+                if (gradeBeans.isEmpty()) return;
                 GradeBean gradeBean=gradeBeans.get(position1);
                 String id= gradeBean.getId();
                 createOrder(id);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 import server.User;
+
+import java.util.Arrays;
 
 /**
  * The four withdraw screens as the app opens them (balance, earnings, points, ad package): the checks each makes,
@@ -167,5 +171,18 @@ public class CashOutActivityTest {
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.tv_rebate, R.id.iv_tixian), "10"));
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.ll_coin, R.id.iv_tixian), "10"));
         assertEquals("请先绑定您的银行卡信息！", submit(open(R.id.ll_guanggaobao, R.id.iv_tx), "10"));
+    }
+
+    /** Taps 提现 before the card list has come (the server holds its reply back): each asks for a card. */
+    @Test
+    public void beforeTheCardsHaveComeEachWithdrawalAsksForOne() {
+        logIn();
+        synchronized (StubServer.class) {
+            for (Class<? extends Activity> type : Arrays.asList(CashOutActivity.class, CashOutJifenActivity.class,
+                    CashOutGuanggbActivity.class)) {
+                Activity cashOut = Robolectric.buildActivity(type, new Intent().putExtra("cash", "1000")).setup().get();
+                assertEquals("请先绑定您的银行卡信息！", submit(cashOut, "100"));
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.dorteto.module.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorteto.R;
 import com.dorteto.TestApp;
+import com.dorteto.module.Screens;
 import com.dorteto.module.main.MainActivityNew;
 import com.dorteto.module.web.WebActivity;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** The member upgrade from the drawer: the grades, an upgrade order, and how the cashier starts each pay type. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,30 @@ public class UpgradeActivityTest {
         Intent web = TestApp.waitForStarted(cashier);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("h5url"), web.getStringExtra("h5url").contains("支付 299.00 元"));
+    }
+
+    /** 升级 before the grades have come, and 去支付 before the pay types have come (the server holds them back). */
+    @Test
+    public void tapsBeforeTheRepliesHaveComeDoNothing() {
+        MainActivityNew main = TestApp.logIn(TestApp.PHONE, TestApp.PASSWORD);
+        UpgradeActivity upgrade;
+        synchronized (StubServer.class) {
+            upgrade = Screens.fromDrawer(main, "会员升级");
+            upgrade.findViewById(R.id.tv_upgrade).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(upgrade).getNextStartedActivity());
+        }
+        TextView button = upgrade.findViewById(R.id.tv_upgrade);
+        TestApp.waitFor(() -> text(button).equals("99 元升级团长"));
+        button.performClick();
+        TestApp.waitFor(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+        synchronized (StubServer.class) {
+            ShouYinTaiActivity cashier = TestApp.follow(upgrade);
+            ShadowToast.reset();
+            cashier.findViewById(R.id.pay).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(cashier).getNextStartedActivity());
+        }
     }
 }
