@@ -41,10 +41,10 @@ public class YunNoticeActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        listView = (RecyclerView) findViewById(R.id.lv);
+        titleBar = findViewById(R.id.titleBar);
+        listView = findViewById(R.id.lv);
         listView.setAdapter(adapter);
-        refreshLayout =(TwinklingRefreshLayout)  findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {

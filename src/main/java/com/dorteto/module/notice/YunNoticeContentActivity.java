@@ -30,10 +30,10 @@ public class YunNoticeContentActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        titleBar = findViewById(R.id.titleBar);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTime = findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
         // Long content scrolls inside the TextView itself.
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -33,9 +33,9 @@ public class HuiYueRankFragment extends YunFragment implements View.OnClickListe
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_huoyuerank, null, false);
-        refreshView = (RefreshView) view.findViewById(R.id.refreshview);
+        refreshView = view.findViewById(R.id.refreshview);
         adapter = new  HyRankAdapter(R.layout.item_ranking, null);
-        tv_zhi = (TextView) view.findViewById(R.id.tv_zhi);
+        tv_zhi = view.findViewById(R.id.tv_zhi);
         refreshView.setAdapter(adapter);
 
         refreshView.setRefreshListener(new RefreshView.OnRefreshListener() {

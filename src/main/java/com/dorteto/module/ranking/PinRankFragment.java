@@ -33,9 +33,9 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rank, null, false);
-        tv_zhi = (TextView) view.findViewById(R.id.tv_zhi);
+        tv_zhi = view.findViewById(R.id.tv_zhi);
 
-        refreshView1 = (RefreshView) view.findViewById(R.id.refreshview1);
+        refreshView1 = view.findViewById(R.id.refreshview1);
         adapter1 = new RankAdapter(R.layout.item_ranking, null);
         refreshView1.setAdapter(adapter1);
 

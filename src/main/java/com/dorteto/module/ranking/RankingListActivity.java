@@ -45,16 +45,16 @@ public class RankingListActivity extends YunActivity {
         // Makes the status bar translucent so the layout draws beneath it.
         StatusBarUtil.setTranslucentForImageView( RankingListActivity.this, 0, null);
 
-        tv_statusbarheight = (TextView) findViewById(R.id.tv_statusbarheight);
+        tv_statusbarheight = findViewById(R.id.tv_statusbarheight);
         ViewGroup.LayoutParams layoutParams =tv_statusbarheight.getLayoutParams();
         // The spacer view takes the status bar's height so the content below starts under the bar.
         layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
         tv_statusbarheight.setLayoutParams(layoutParams);
-        tableNav = (TableView) findViewById(R.id.tableNav);
-        vpFragment = (LoopViewPager) findViewById(R.id.vpFragment);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_zhi2 = (TextView) findViewById(R.id.tv_zhi2);
-        tv_zhi = (TextView) findViewById(R.id.tv_zhi);
+        tableNav = findViewById(R.id.tableNav);
+        vpFragment = findViewById(R.id.vpFragment);
+        tv_name = findViewById(R.id.tv_name);
+        tv_zhi2 = findViewById(R.id.tv_zhi2);
+        tv_zhi = findViewById(R.id.tv_zhi);
         // The name comes from the "USERINFO" preferences. When it is empty, a placeholder is
         // shown.
         String name = getSharedPreferences("USERINFO", Context.MODE_PRIVATE).getString("name", "");
@@ -63,7 +63,7 @@ public class RankingListActivity extends YunActivity {
         }else {
             tv_name.setText(getSharedPreferences("USERINFO", Context.MODE_PRIVATE).getString("name", ""));
         }
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,9 +58,9 @@ public class MemberDetailsActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
 
-        refreshView = (RefreshView) findViewById(R.id.refreshview);
+        refreshView = findViewById(R.id.refreshview);
         refreshView.setRefreshListener(new RefreshView.OnRefreshListener() {
             @Override
             public void onLoadData() {
@@ -73,7 +73,7 @@ public class MemberDetailsActivity extends YunActivity {
         refreshView.setRefreshEnable(false);
         refreshView.setLoadMoreEnable(false);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

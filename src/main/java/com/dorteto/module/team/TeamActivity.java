@@ -47,22 +47,22 @@ public class TeamActivity extends YunActivity {
     @Override
     public void initView() throws Exception {
 
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_gradeName = (TextView) findViewById(R.id.tv_gradeName);
-        iv_grade = (ImageView) findViewById(R.id.iv_grade);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_groupCount = (TextView) findViewById(R.id.tv_groupCount);
-        tv_personCount = (TextView) findViewById(R.id.tv_personCount);
-        tv_downUserCount = (TextView) findViewById(R.id.tv_downUserCount);
+        titleBar = findViewById(R.id.titleBar);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_gradeName = findViewById(R.id.tv_gradeName);
+        iv_grade = findViewById(R.id.iv_grade);
+        tv_name = findViewById(R.id.tv_name);
+        tv_groupCount = findViewById(R.id.tv_groupCount);
+        tv_personCount = findViewById(R.id.tv_personCount);
+        tv_downUserCount = findViewById(R.id.tv_downUserCount);
 
-        tv_groupCount_today = (TextView) findViewById(R.id.tv_groupCount_today);
-        tv_personCount_today = (TextView) findViewById(R.id.tv_personCount_today);
-        tv_downUserCount_today = (TextView) findViewById(R.id.tv_downUserCount_today);
+        tv_groupCount_today = findViewById(R.id.tv_groupCount_today);
+        tv_personCount_today = findViewById(R.id.tv_personCount_today);
+        tv_downUserCount_today = findViewById(R.id.tv_downUserCount_today);
 
-        tv_groupCount_yesterday = (TextView) findViewById(R.id.tv_groupCount_yesterday);
-        tv_personCount_yesterday = (TextView) findViewById(R.id.tv_personCount_yesterday);
-        tv_downUserCount_yesterday = (TextView) findViewById(R.id.tv_downUserCount_yesterday);
+        tv_groupCount_yesterday = findViewById(R.id.tv_groupCount_yesterday);
+        tv_personCount_yesterday = findViewById(R.id.tv_personCount_yesterday);
+        tv_downUserCount_yesterday = findViewById(R.id.tv_downUserCount_yesterday);
 
         findViewById(R.id.ll_1).setOnClickListener(new View.OnClickListener() {
             @Override

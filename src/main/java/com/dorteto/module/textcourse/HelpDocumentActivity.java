@@ -29,8 +29,8 @@ public class HelpDocumentActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        refreshView = (RefreshView) findViewById(R.id.refreshview);
+        titleBar = findViewById(R.id.titleBar);
+        refreshView = findViewById(R.id.refreshview);
         adapter = new HelpDocumentAdapter(R.layout.item_helpdocument, null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -47,8 +47,8 @@ public class HelpDocumentdetialsActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        content = (TextView) findViewById(R.id.content);
+        titleBar = findViewById(R.id.titleBar);
+        content = findViewById(R.id.content);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class TextcourseActivity extends YunActivity implements InformationAdapte
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        refreshViewin = (RefreshView) findViewById(R.id.refreshview);
+        titleBar = findViewById(R.id.titleBar);
+        refreshViewin = findViewById(R.id.refreshview);
         adapter = new InformationAdapter(R.layout.item_article, null);
         adapter.setListener(this);
     }

@@ -36,7 +36,7 @@ public class MemberDetailsAdapter extends BaseQuickAdapter<MemberDetailsBean, Ba
             helper.setText(R.id.tv_name,"未实名");
         }
 
-        ((ImageView) helper.getView(R.id.tv_contact)).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
