@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * Group-buy ranking tab. The whole list arrives in one request, so load-more is switched off.
  */
 public class PinRankFragment extends YunFragment implements View.OnClickListener{
-    private RefreshView refreshView1;
+    private RefreshView refreshView;
 
 
     private List<RankBean> pinrankbeans = new ArrayList<>();
-    RankAdapter  adapter1;
+    RankAdapter  adapter;
     TextView tv_zhi;
 
     @Override
@@ -35,18 +35,18 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_rank, null, false);
         tv_zhi = view.findViewById(R.id.tv_zhi);
 
-        refreshView1 = view.findViewById(R.id.refreshview1);
-        adapter1 = new RankAdapter(R.layout.item_ranking, null);
-        refreshView1.setAdapter(adapter1);
+        refreshView = view.findViewById(R.id.refreshview1);
+        adapter = new RankAdapter(R.layout.item_ranking, null);
+        refreshView.setAdapter(adapter);
 
-        refreshView1.setRefreshListener(new RefreshView.OnRefreshListener() {
+        refreshView.setRefreshListener(new RefreshView.OnRefreshListener() {
             @Override
             public void onLoadData() {
                // Pull-to-refresh repeats the same full request.
-               selectuserGroupRank1();
+               selectuserGroupRank();
             }
         });
-        refreshView1.setLoadMoreEnable(false);
+        refreshView.setLoadMoreEnable(false);
 
         return view;
     }
@@ -55,7 +55,7 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        selectuserGroupRank1();
+        selectuserGroupRank();
 
     }
 
@@ -79,7 +79,7 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
 
 
     //拼团排行
-    private void selectuserGroupRank1() {
+    private void selectuserGroupRank() {
         // The old list is cleared before the request. On success the field is replaced by the
         // parsed list, not refilled.
         pinrankbeans.clear();
@@ -97,15 +97,15 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
                     String value = jsonObject1.getString("userGroupRankVos");
                     // An empty list string ends the pull with the cleared list.
                     if (TextUtils.isEmpty(value)) {
-                        refreshView1.handleSuccess(adapter1, pinrankbeans);
+                        refreshView.handleSuccess(adapter, pinrankbeans);
                         return;
                     }
                     // fastjson maps each array element to a RankBean.
                     pinrankbeans = JSON.parseArray(value, RankBean.class);
-                    refreshView1.handleSuccess(adapter1, pinrankbeans);
+                    refreshView.handleSuccess(adapter, pinrankbeans);
 
                 } else {
-                    refreshView1.handleFailure(parser.getMsg());
+                    refreshView.handleFailure(parser.getMsg());
                 }
             }
         });
