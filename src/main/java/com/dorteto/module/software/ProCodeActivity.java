@@ -97,8 +97,8 @@ public class ProCodeActivity extends YunActivity {
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = BitmapUtils.drawBitmap(ll_view);
-                boolean bool = BitmapUtils.saveToFile(bitmap, App.DIR_ROOT, "qrcode.png");
-                if(bool){
+                boolean saved = BitmapUtils.saveToFile(bitmap, App.DIR_ROOT, "qrcode.png");
+                if(saved){
                     BitmapUtils.insertAlbum(ProCodeActivity.this, App.DIR_ROOT + "qrcode.png");
                     MToast.getInstance(ProCodeActivity.this).show("二维码图片已保存到相册");
                 }
@@ -127,11 +127,11 @@ public class ProCodeActivity extends YunActivity {
                 int[] data = new int[width * height];
                 bitmap.getPixels(data, 0, width, 0, 0, width, height);
                 RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
-                BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                 QRCodeReader reader = new QRCodeReader();
-                Result re = null;
+                Result result = null;
                 try {
-                    re = reader.decode(bitmap1);
+                    result = reader.decode(binaryBitmap);
                 } catch (NotFoundException e) {
                     e.printStackTrace();
                 } catch (ChecksumException e) {
@@ -139,11 +139,11 @@ public class ProCodeActivity extends YunActivity {
                 } catch (FormatException e) {
                     e.printStackTrace();
                 }
-                if(re==null){
+                if(result==null){
                     getUtils().toast("未识别到二维码信息");
                     showAlert();
                 }else{
-                    showSelectAlert(bitmap, re.getText());
+                    showSelectAlert(bitmap, result.getText());
                 }
 
                 return false;
@@ -308,8 +308,8 @@ public class ProCodeActivity extends YunActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener(){
                     public void onClick(DialogInterface dialog, int id) {
                         Bitmap bitmap = BitmapUtils.drawBitmap(ll_view);
-                        boolean bool = BitmapUtils.saveToFile(bitmap, App.DIR_ROOT, "qrcode.png");
-                        if(bool){
+                        boolean saved = BitmapUtils.saveToFile(bitmap, App.DIR_ROOT, "qrcode.png");
+                        if(saved){
                             BitmapUtils.insertAlbum(ProCodeActivity.this, App.DIR_ROOT + "qrcode.png");
                             MToast.getInstance(ProCodeActivity.this).show("二维码图片已保存到相册");
                         }
@@ -332,8 +332,7 @@ public class ProCodeActivity extends YunActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {

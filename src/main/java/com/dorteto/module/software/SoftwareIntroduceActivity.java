@@ -31,9 +31,8 @@ public class SoftwareIntroduceActivity extends YunActivity {
 
         titleBar = findViewById(R.id.titleBar);
         tv_projectIntroduce = findViewById(R.id.tv_projectIntroduce);
-        String data = SPUtils.init(this).getString("projectIntroduce");
+        final String projectIntroduce = SPUtils.init(this).getString("projectIntroduce");
         tv_projectIntroduce.setMovementMethod(LinkMovementMethod.getInstance());
-        final String projectIntroduce = data;
 
         new Thread(new Runnable() {
             Message msg = Message.obtain();
@@ -42,9 +41,7 @@ public class SoftwareIntroduceActivity extends YunActivity {
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
-                        Drawable drawable = null;
-                        drawable = HelpDocumentdetialsActivity.getImageFromNetwork(source);
-                        return drawable;
+                        return HelpDocumentdetialsActivity.getImageFromNetwork(source);
                     }
                 };
                 //实例化html标签内容
