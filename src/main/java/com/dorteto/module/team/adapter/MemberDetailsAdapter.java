@@ -58,13 +58,13 @@ public class MemberDetailsAdapter extends BaseQuickAdapter<MemberDetailsBean, Ba
         helper.setText(R.id.tv_shequnn, item.getPersonCount() + "");//社群
         helper.setText(R.id.tv_shimingg, item.getGroupCount() + "");//实名
 
-        String grandeName = item.getUserInfo().getGrade() + "";
+        String grade = item.getUserInfo().getGrade() + "";
         // Only grades 0 and 1 have a logo and label. Any other grade clears both views.
-        if (grandeName.equals("0")) {
+        if (grade.equals("0")) {
             ((ImageView) helper.getView(R.id.iv_logo)).setImageResource(R.mipmap.dj_1);
             helper.setText(R.id.tv_grade, "团长");
 
-        } else if (grandeName.equals("1")) {
+        } else if (grade.equals("1")) {
 
             ((ImageView) helper.getView(R.id.iv_logo)).setImageResource(R.mipmap.dj_2);
             helper.setText(R.id.tv_grade, "高级团长");
