@@ -35,9 +35,9 @@ public class HelpDocumentActivity extends YunActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HelpDocumentBean articleBean=(HelpDocumentBean)adapter.getData().get(position);
-                SPUtils.init(HelpDocumentActivity.this).putString("title",articleBean.getTitle());
-                SPUtils.init(HelpDocumentActivity.this).putString("detailsid",articleBean.getId());
+                HelpDocumentBean document=(HelpDocumentBean)adapter.getData().get(position);
+                SPUtils.init(HelpDocumentActivity.this).putString("title",document.getTitle());
+                SPUtils.init(HelpDocumentActivity.this).putString("detailsid",document.getId());
                 getUtils().jump(HelpDocumentdetialsActivity.class);
             }
         });
@@ -48,8 +48,8 @@ public class HelpDocumentActivity extends YunActivity {
         getRequestManager().requesthelpDocument(new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived( Object data) {
-                List<HelpDocumentBean> articleBeans = (List<HelpDocumentBean>)data;
-                refreshView.handleSuccess(adapter, articleBeans);
+                List<HelpDocumentBean> documents = (List<HelpDocumentBean>)data;
+                refreshView.handleSuccess(adapter, documents);
                 refreshView.setRefreshEnable(false);
                 refreshView.setLoadMoreEnable(false);
                 refreshView.setAdapter(adapter);

@@ -18,7 +18,7 @@ public class TextcourseActivity extends YunActivity implements InformationAdapte
 
     private MTitleBar titleBar;
     private InformationAdapter adapter;
-    private RefreshView refreshViewin;
+    private RefreshView refreshView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +29,7 @@ public class TextcourseActivity extends YunActivity implements InformationAdapte
     @Override
     public void initView() throws Exception {
         titleBar = findViewById(R.id.titleBar);
-        refreshViewin = findViewById(R.id.refreshview);
+        refreshView = findViewById(R.id.refreshview);
         adapter = new InformationAdapter(R.layout.item_article, null);
         adapter.setListener(this);
     }
@@ -40,10 +40,10 @@ public class TextcourseActivity extends YunActivity implements InformationAdapte
             @Override
             public void onReceived( Object data) {
                 List<IndexBean.ArticleBean> articleBeans = (List<IndexBean.ArticleBean>)data;
-                refreshViewin.handleSuccess(adapter, articleBeans);
-                refreshViewin.setRefreshEnable(false);
-                refreshViewin.setLoadMoreEnable(false);
-                refreshViewin.setAdapter(adapter);
+                refreshView.handleSuccess(adapter, articleBeans);
+                refreshView.setRefreshEnable(false);
+                refreshView.setLoadMoreEnable(false);
+                refreshView.setAdapter(adapter);
 
             }
         });
