@@ -125,10 +125,9 @@ public class HelpDocumentdetialsActivity extends YunActivity {
     public static Drawable getImageFromNetwork(String imageUrl) {
         HttpURLConnection conn = null;
         URL url = null;
-        String url1=imageUrl;
         Drawable drawable = null;
         // 使用encode()方法对URL进行转码
-        String encodedUrl = encodeUrl(url1);
+        String encodedUrl = encodeUrl(imageUrl);
         try {
             url = new URL(encodedUrl);
         } catch (MalformedURLException e) {
@@ -143,7 +142,7 @@ public class HelpDocumentdetialsActivity extends YunActivity {
             conn.connect();
             InputStream in = null;
             int status = conn.getResponseCode();
-            if (status == 200 || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_ACCEPTED) {
+            if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_CREATED || status == HttpURLConnection.HTTP_ACCEPTED) {
                 in = conn.getInputStream();
             } else {
                 in = conn.getErrorStream();
@@ -178,8 +177,6 @@ public class HelpDocumentdetialsActivity extends YunActivity {
      * @return output 已转码的URL
      */
     public static String encodeUrl(String input) {
-        String output=input;
-        String result  =Uri.encode(output, "-![.:/,%?&=]");
-        return result;
+        return Uri.encode(input, "-![.:/,%?&=]");
     }
 }
