@@ -18,7 +18,7 @@ import com.dorteto.common.view.titlebar.YunTitleBarAdapter;
 import com.dorteto.module.Dialog.SigninDialog;
 import com.dorteto.module.Dialog.SignininstructionsDialog;
 import com.dorteto.module.common.EventBean;
-import com.dorteto.module.task.adapter.Task2Adapter;
+import com.dorteto.module.task.adapter.TodayTaskAdapter;
 import com.dorteto.module.task.bean.TodayTaskBean;
 import com.dorteto.module.utils.Util_View;
 import com.dorteto.net.RequestManager;
@@ -133,16 +133,16 @@ public class TodayTaskActivity extends YunActivity {
 		// Time.month is zero-based
 		selecttoday(time.year+"-"+(time.month+1)+"-"+time.monthDay);
 
-		selectquerybuytime();
+		requestTodayTaskData();
 	}
 
-	private void selectquerybuytime(){
+	private void requestTodayTaskData(){
 		getRequestManager().requestTodayTaskData(new RequestManager.YunRequestManagerCallback() {
 			@Override
 			public void onReceived(Object obj) {
 				beans=(ArrayList<TodayTaskBean>)obj;
 
-				gridView.setAdapter(new Task2Adapter(TodayTaskActivity.this,beans));
+				gridView.setAdapter(new TodayTaskAdapter(TodayTaskActivity.this,beans));
 			}
 		});
 	}

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Grid adapter for the sign-in days, one cell per TodayTaskBean.
  */
-public class Task2Adapter<T> extends BaseAdapter {
+public class TodayTaskAdapter<T> extends BaseAdapter {
 
     private List<TodayTaskBean> data = new ArrayList<>();
     private Context context;
 
-    public Task2Adapter(Context context, List<TodayTaskBean> data) {
+    public TodayTaskAdapter(Context context, List<TodayTaskBean> data) {
         this.context = context;
         this.data = data;
     }
