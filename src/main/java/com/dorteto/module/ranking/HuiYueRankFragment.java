@@ -92,9 +92,9 @@ public class HuiYueRankFragment extends YunFragment implements View.OnClickListe
               // getString throws if "data", "active" or "userActiveRankList" is absent.
               JSONObject jsonObject = new JSONObject(data);
            String result= jsonObject.getString("data") ;
-             JSONObject  jsonObject1 = new JSONObject(result);
-                String active = jsonObject1.getString("active");
-                String value = jsonObject1.getString("userActiveRankList");
+             JSONObject  dataObject = new JSONObject(result);
+                String active = dataObject.getString("active");
+                String value = dataObject.getString("userActiveRankList");
                    // An empty list string ends the pull with the cleared list.
                    if (TextUtils.isEmpty(value)) {
                                 refreshView.handleSuccess(adapter, hyRankBeans);

@@ -93,8 +93,8 @@ public class PinRankFragment extends YunFragment implements View.OnClickListener
                     // getString throws if "data" or "userGroupRankVos" is absent.
                     JSONObject jsonObject = new JSONObject(data);
                     String result = jsonObject.getString("data");
-                    JSONObject jsonObject1 = new JSONObject(result);
-                    String value = jsonObject1.getString("userGroupRankVos");
+                    JSONObject dataObject = new JSONObject(result);
+                    String value = dataObject.getString("userGroupRankVos");
                     // An empty list string ends the pull with the cleared list.
                     if (TextUtils.isEmpty(value)) {
                         refreshView.handleSuccess(adapter, pinrankbeans);
