@@ -174,7 +174,7 @@ public class HelpDocumentdetialsActivity extends YunActivity {
     /*
      * 此方法对URL中需要转化的字符进行转码
      * @param input 需要转码的URL
-     * @return output 已转码的URL
+     * @return 已转码的URL
      */
     public static String encodeUrl(String input) {
         return Uri.encode(input, "-![.:/,%?&=]");
