@@ -64,10 +64,10 @@ public class CustomerDialog extends DialogFragment {
     }
 
     private void initView(Dialog dialog) {
-        tv_disssmiss = (TextView) dialog.findViewById(R.id.tv_disssmiss);
-        ll_phone = (LinearLayout) dialog.findViewById(R.id.ll_phone);
-        ll_wechat = (LinearLayout) dialog.findViewById(R.id.ll_wechat);
-        ll_inviterPhone = (LinearLayout) dialog.findViewById(R.id.ll_inviterPhone);
+        tv_disssmiss = dialog.findViewById(R.id.tv_disssmiss);
+        ll_phone = dialog.findViewById(R.id.ll_phone);
+        ll_wechat = dialog.findViewById(R.id.ll_wechat);
+        ll_inviterPhone = dialog.findViewById(R.id.ll_inviterPhone);
         tv_disssmiss.setOnClickListener(listener);
         ll_phone.setOnClickListener(listener);
         ll_wechat.setOnClickListener(listener);

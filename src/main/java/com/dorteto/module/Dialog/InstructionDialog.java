@@ -45,7 +45,7 @@ public class InstructionDialog extends DialogFragment {
     }
 
     private void initView(Dialog dialog) {
-        ll_guanbi = (LinearLayout) dialog.findViewById(R.id.ll_guanbi);
+        ll_guanbi = dialog.findViewById(R.id.ll_guanbi);
         tv_shuoming= dialog.findViewById(R.id.tv_shuoming);
         // Read once when the dialog is built, so text saved while it is open appears only the next
         // time.

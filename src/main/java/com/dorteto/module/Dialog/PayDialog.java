@@ -71,7 +71,7 @@ public class PayDialog extends DialogFragment {
 
     private void initView(Dialog dialog) {
         String tixian= SPUtils.init(getActivity()).getString("cashOut");
-        ll_guanbi = (LinearLayout) dialog.findViewById(R.id.ll_guanbi);
+        ll_guanbi = dialog.findViewById(R.id.ll_guanbi);
         tv_tixian=dialog.findViewById(R.id.tv_tixian);
         tv_tixian.setText("提现 "+tixian);
         tv_ok=dialog.findViewById(R.id.tv_ok);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -84,7 +83,7 @@ public class MainActivityNew extends DrawerActivity {
     public void initView() throws Exception {
         tableNav = findViewById(R.id.tableNav);
         lvDrawer = findViewById(R.id.lvDrawer);
-        initDrawerView((DrawerLayout) findViewById(R.id.drawerLayout), lvDrawer);
+        initDrawerView(findViewById(R.id.drawerLayout), lvDrawer);
     }
 
     @Override

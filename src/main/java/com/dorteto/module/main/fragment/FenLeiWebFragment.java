@@ -52,13 +52,13 @@ public class FenLeiWebFragment extends YunFragment implements IWebClient {
     protected View initView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_webfenlei, null, false);
         StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.cA2A3A2),0);
-        tv_statusbarheight = (TextView)view.findViewById(R.id.tv_statusbarheight);
+        tv_statusbarheight = view.findViewById(R.id.tv_statusbarheight);
         ViewGroup.LayoutParams linearParams =tv_statusbarheight.getLayoutParams(); //取控件textView当前的布局参数
         linearParams.height = DisplayUtil.getStatusBarHeight(getActivity());// 控件的高设成状态栏高度
         tv_statusbarheight.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
         LinearLayout llWebViewfen = view.findViewById(R.id.llWebViewfen);
         progressBar = view.findViewById(R.id.progressBar);
-        titleBar = (MTitleBar) view.findViewById(R.id.titleBar);
+        titleBar = view.findViewById(R.id.titleBar);
         space = view.findViewById(R.id.space);
         space.setVisibility(View.GONE);
         titleBar.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class FriendsFragment extends YunFragment implements IWebClient {
         View view = inflater.inflate(R.layout.fragment_web, null, false);
         LinearLayout llWebView = view.findViewById(R.id.llWebView);
         progressBar = view.findViewById(R.id.progressBar);
-        titleBar = (MTitleBar) view.findViewById(R.id.titleBar);
+        titleBar = view.findViewById(R.id.titleBar);
         titleBarAdapter = new YunTitleBarAdapter
                 .Builder(getContext())
                 .setLeftResourceId(0)

@@ -60,16 +60,16 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
 
         View view = inflater.inflate(R.layout.fragment_web, null, false);
 
-        tv_statusbarheight = (TextView) view.findViewById(R.id.tv_statusbarheight);
+        tv_statusbarheight = view.findViewById(R.id.tv_statusbarheight);
         ViewGroup.LayoutParams layoutParams = tv_statusbarheight.getLayoutParams();
         layoutParams.height = DisplayUtil.getStatusBarHeight(getActivity());
         tv_statusbarheight.setLayoutParams(layoutParams);
 
-        LinearLayout llWebView = (LinearLayout) view.findViewById(R.id.llWebView);
+        LinearLayout llWebView = view.findViewById(R.id.llWebView);
 
-        progressBar = (WebProgressBar) view.findViewById(R.id.progressBar);
-        titleBar = (MTitleBar) view.findViewById(R.id.titleBar);
-        space = (TextView) view.findViewById(R.id.space);
+        progressBar = view.findViewById(R.id.progressBar);
+        titleBar = view.findViewById(R.id.titleBar);
+        space = view.findViewById(R.id.space);
 
         space.setVisibility(View.GONE);
         titleBar.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class IndexFragment extends YunFragment implements IndexAdapter.OnClickLi
 
         adapter = new IndexAdapter(beans);
         adapter.setListener(this);
-        rv = (RecyclerView) view.findViewById(R.id.rv_index);
+        rv = view.findViewById(R.id.rv_index);
         rv.setAdapter(adapter);
 
         return view;

@@ -48,11 +48,11 @@ public class InformationFragment extends YunFragment implements IWebClient {
 
         View view = inflater.inflate(R.layout.fragment_web, null, false);
 
-        LinearLayout llWebView = (LinearLayout) view.findViewById(R.id.llWebView);
+        LinearLayout llWebView = view.findViewById(R.id.llWebView);
 
-        progressBar = (WebProgressBar) view.findViewById(R.id.progressBar);
-        titleBar = (MTitleBar) view.findViewById(R.id.titleBar);
-        space = (TextView) view.findViewById(R.id.space);
+        progressBar = view.findViewById(R.id.progressBar);
+        titleBar = view.findViewById(R.id.titleBar);
+        space = view.findViewById(R.id.space);
 
         space.setVisibility(View.GONE);
         titleBar.setVisibility(View.GONE);

@@ -80,15 +80,15 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
 
         SPUtils.init(getActivity()).putString("yyptoken", getUserDB().getUserInfo().getToken());
         /* 排行榜 */
-        ll_rank = (LinearLayout) view.findViewById(R.id.ll_rank);
+        ll_rank = view.findViewById(R.id.ll_rank);
         /* 客服中心  */
-        ll_kefu = (LinearLayout) view.findViewById(R.id.ll_kefu);
+        ll_kefu = view.findViewById(R.id.ll_kefu);
         /* 帮助中心 */
-        ll_problem = (LinearLayout) view.findViewById(R.id.ll_problem);
+        ll_problem = view.findViewById(R.id.ll_problem);
         /* 收藏 */
-        ll_shoucang = (LinearLayout) view.findViewById(R.id.ll_shoucang);
+        ll_shoucang = view.findViewById(R.id.ll_shoucang);
 
-        swipe_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe_refresh = view.findViewById(R.id.swipe_refresh);
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -104,53 +104,53 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
             }
         });
         /* 个人储备 */
-        tv_personReserve = (TextView) view.findViewById(R.id.tv_personReserve);
+        tv_personReserve = view.findViewById(R.id.tv_personReserve);
         /* 团队储备 */
-        tv_groupReserve = (TextView) view.findViewById(R.id.tv_groupReserve);
+        tv_groupReserve = view.findViewById(R.id.tv_groupReserve);
         /* 推广 */
-        ll_tuiguang = (LinearLayout) view.findViewById(R.id.ll_tuiguang);
+        ll_tuiguang = view.findViewById(R.id.ll_tuiguang);
 
         // 广告宝资产
-        tv_ggb = (TextView) view.findViewById(R.id.tv_ggb);
+        tv_ggb = view.findViewById(R.id.tv_ggb);
         //零钱余额
-        balance = (LinearLayout) view.findViewById(R.id.balance);
+        balance = view.findViewById(R.id.balance);
         //活跃值
-        ll_huoyuezhi1 = (LinearLayout) view.findViewById(R.id.ll_huoyuezhi1);
+        ll_huoyuezhi1 = view.findViewById(R.id.ll_huoyuezhi1);
         //贡献值
-        ll_gongxianzhi = (LinearLayout) view.findViewById(R.id.ll_gongxianzhi);
+        ll_gongxianzhi = view.findViewById(R.id.ll_gongxianzhi);
         /* 手机号 */
-        tvAccount = (TextView) view.findViewById(R.id.tvAccount);
+        tvAccount = view.findViewById(R.id.tvAccount);
         /* 贡献值 */
-        tv_contributionValue = (TextView) view.findViewById(R.id.tv_contributionValue);
+        tv_contributionValue = view.findViewById(R.id.tv_contributionValue);
         /* 活跃值*/
-        tv_activeValue = (TextView) view.findViewById(R.id.tv_activeValue);
+        tv_activeValue = view.findViewById(R.id.tv_activeValue);
         /* 分享*/
-        ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
+        ll_share = view.findViewById(R.id.ll_share);
         /* 姓名 */
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_name = view.findViewById(R.id.tv_name);
         /* 设置 */
-        ll_setting = (LinearLayout) view.findViewById(R.id.ll_setting);
+        ll_setting = view.findViewById(R.id.ll_setting);
         /* 团队 */
-        ll_team = (LinearLayout) view.findViewById(R.id.ll_team);
-        ll_chubei = (LinearLayout) view.findViewById(R.id.ll_chubei);
-        ll_chubei2 = (LinearLayout) view.findViewById(R.id.ll_chubei2);
+        ll_team = view.findViewById(R.id.ll_team);
+        ll_chubei = view.findViewById(R.id.ll_chubei);
+        ll_chubei2 = view.findViewById(R.id.ll_chubei2);
 
         /* 设置 */
-        iv_setting = (ImageView) view.findViewById(R.id.iv_setting);
+        iv_setting = view.findViewById(R.id.iv_setting);
         /* 实名认证 */
-        ll_realName = (LinearLayout) view.findViewById(R.id.ll_realName);
-        ll_car = (LinearLayout) view.findViewById(R.id.ll_car);
-        ll_address = (LinearLayout) view.findViewById(R.id.ll_address);
+        ll_realName = view.findViewById(R.id.ll_realName);
+        ll_car = view.findViewById(R.id.ll_car);
+        ll_address = view.findViewById(R.id.ll_address);
         //提现
-        ll_tixian = (LinearLayout) view.findViewById(R.id.ll_tixian);
+        ll_tixian = view.findViewById(R.id.ll_tixian);
         //拼团订单
-        ll_pintuanorder = (LinearLayout) view.findViewById(R.id.ll_pintuanorder);
-        ll_daili = (LinearLayout) view.findViewById(R.id.ll_daili);
+        ll_pintuanorder = view.findViewById(R.id.ll_pintuanorder);
+        ll_daili = view.findViewById(R.id.ll_daili);
         ll_tuiguang.setOnClickListener(this);
         ll_pintuanorder.setOnClickListener(this);
         ll_daili.setOnClickListener(this);
         //商城订单
-        ll_shoporder = (LinearLayout) view.findViewById(R.id.ll_shoporder);
+        ll_shoporder = view.findViewById(R.id.ll_shoporder);
 
         ll_shoucang.setOnClickListener(this);
         ll_shoporder.setOnClickListener(this);
@@ -168,13 +168,13 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
         ll_tixian.setOnClickListener(this);
 
         //全部订单
-        ll_ownorder = (LinearLayout) view.findViewById(R.id.ll_ownorder);
+        ll_ownorder = view.findViewById(R.id.ll_ownorder);
         //边动币
-        ll_coin = (LinearLayout) view.findViewById(R.id.ll_coin);
+        ll_coin = view.findViewById(R.id.ll_coin);
         //购物币
-        ll_shoppingCoin = (LinearLayout) view.findViewById(R.id.ll_shoppingCoin);
+        ll_shoppingCoin = view.findViewById(R.id.ll_shoppingCoin);
         //广告宝资产
-        ll_guanggaobao = (LinearLayout) view.findViewById(R.id.ll_guanggaobao);
+        ll_guanggaobao = view.findViewById(R.id.ll_guanggaobao);
 
         ll_ownorder.setOnClickListener(this);
         ll_coin.setOnClickListener(this);
@@ -189,9 +189,9 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
         ll_chubei2.setOnClickListener(this);
 
         //返利资产
-        tv_rebate = (LinearLayout) view.findViewById(R.id.tv_rebate);
+        tv_rebate = view.findViewById(R.id.tv_rebate);
         //充值零钱余额
-        ll_balancecz = (LinearLayout) view.findViewById(R.id.ll_balancecz);
+        ll_balancecz = view.findViewById(R.id.ll_balancecz);
 
         tv_rebate.setOnClickListener(this);
         ll_balancecz.setOnClickListener(this);

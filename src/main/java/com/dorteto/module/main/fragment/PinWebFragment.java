@@ -61,7 +61,7 @@ public class PinWebFragment extends YunFragment implements IWebClient {
         ViewGroup.LayoutParams layoutParams = tv_statusbarheight.getLayoutParams();
         layoutParams.height = DisplayUtil.getStatusBarHeight(getActivity());
         tv_statusbarheight.setLayoutParams(layoutParams);
-        LinearLayout llRoot = (LinearLayout) view.findViewById(R.id.llWebViewpin);
+        LinearLayout llRoot = view.findViewById(R.id.llWebViewpin);
         progressBar = view.findViewById(R.id.progressBar);
         titleBar = view.findViewById(R.id.titleBar);
         titleBar.setVisibility(View.GONE);

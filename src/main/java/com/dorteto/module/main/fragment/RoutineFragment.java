@@ -26,8 +26,8 @@ public class RoutineFragment extends YunFragment implements View.OnClickListener
         myTaskType = 1;
         View root = inflater.inflate(R.layout.fragment_block, null);
 
-        rvApp = (RecyclerView) root.findViewById(R.id.rvApp);
-        tvStart = (TextView) root.findViewById(R.id.tv_start);
+        rvApp = root.findViewById(R.id.rvApp);
+        tvStart = root.findViewById(R.id.tv_start);
 
 
         tvStart.setOnClickListener(this);
