@@ -115,14 +115,14 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
     public class YunWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.d(TAG, "shouldOverrideUrlLoading: url = " + s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.d(TAG, "shouldOverrideUrlLoading: url = " + url);
 
             // 处理与微信的交互
-            if (s.startsWith("weixin://wap/pay?")) {
+            if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -132,8 +132,8 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
             }
 
             // 处理打电话的交互
-            if (s.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            if (url.startsWith("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -142,41 +142,41 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
                 return true;
             }
 
-            if (YunOverrideUrl.loading(getContext(), webView, s)) {
+            if (YunOverrideUrl.loading(getContext(), webView, url)) {
                 return true;
             }
 
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
             getUtils().progress(true);
 
 
-            Log.d(TAG, "onPageStarted url = " + s);
+            Log.d(TAG, "onPageStarted url = " + url);
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            Log.d(TAG, "onLoadResource url = " + s);
+        public void onLoadResource(WebView webView, String url) {
+            Log.d(TAG, "onLoadResource url = " + url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
 
             getUtils().progress(false);
 
-            Log.d(TAG, "onPageFinished url = " + s);
+            Log.d(TAG, "onPageFinished url = " + url);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             getUtils().progress(false);
 
-            Log.e(TAG, "onReceivedError: errorCode = " + i);
-            Log.e(TAG, "onReceivedError: description = " + s);
+            Log.e(TAG, "onReceivedError: errorCode = " + errorCode);
+            Log.e(TAG, "onReceivedError: description = " + description);
 
             // 有错误发生的时候，设置页面为加载错误页面
             webHelper.loadError();
@@ -193,10 +193,10 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
     public class YunWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            Log.i(TAG, "onProgressChanged: newProgress = " + i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            Log.i(TAG, "onProgressChanged: newProgress = " + newProgress);
 
-            progressBar.setCurrentProgress(i);
+            progressBar.setCurrentProgress(newProgress);
         }
 
 
@@ -209,8 +209,8 @@ public class HomeWebFragment extends YunFragment implements IWebClient {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            Log.i(TAG, "onReceivedTitle title = " + s);
+        public void onReceivedTitle(WebView webView, String title) {
+            Log.i(TAG, "onReceivedTitle title = " + title);
         }
 
         // Android >= 5.0

@@ -90,35 +90,35 @@ public class InformationFragment extends YunFragment implements IWebClient {
     public class YunWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.d(TAG, "shouldOverrideUrlLoading: url = " + s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.d(TAG, "shouldOverrideUrlLoading: url = " + url);
 
-            if (YunOverrideUrl.loading(getContext(), webView, s)) {
+            if (YunOverrideUrl.loading(getContext(), webView, url)) {
                 return true;
             }
 
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Log.d(TAG, "onPageStarted url = " + s);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            Log.d(TAG, "onPageStarted url = " + url);
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            Log.d(TAG, "onLoadResource url = " + s);
+        public void onLoadResource(WebView webView, String url) {
+            Log.d(TAG, "onLoadResource url = " + url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            Log.d(TAG, "onPageFinished url = " + s);
+        public void onPageFinished(WebView webView, String url) {
+            Log.d(TAG, "onPageFinished url = " + url);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            Log.e(TAG, "onReceivedError: errorCode = " + i);
-            Log.e(TAG, "onReceivedError: description = " + s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            Log.e(TAG, "onReceivedError: errorCode = " + errorCode);
+            Log.e(TAG, "onReceivedError: description = " + description);
 
             // 有错误发生的时候，设置页面为加载错误页面
             webHelper.loadError();
@@ -135,10 +135,10 @@ public class InformationFragment extends YunFragment implements IWebClient {
     public class YunWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            Log.i(TAG, "onProgressChanged: newProgress = " + i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            Log.i(TAG, "onProgressChanged: newProgress = " + newProgress);
 
-            progressBar.setCurrentProgress(i);
+            progressBar.setCurrentProgress(newProgress);
         }
 
 
@@ -151,8 +151,8 @@ public class InformationFragment extends YunFragment implements IWebClient {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            Log.i(TAG, "onReceivedTitle title = " + s);
+        public void onReceivedTitle(WebView webView, String title) {
+            Log.i(TAG, "onReceivedTitle title = " + title);
         }
 
         // Android >= 5.0
