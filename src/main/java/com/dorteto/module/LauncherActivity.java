@@ -38,9 +38,9 @@ public class LauncherActivity extends YunActivity {
     AlertDialog dialog;
     RelativeLayout llTop;
     private Runnable runnable;
-    private Runnable runnable2;
+    private Runnable enterRunnable;
     private Handler handler = new Handler();
-    private Handler handler2 = new Handler();
+    private Handler enterHandler = new Handler();
 
     private static final int REQUEST_CODE_STORAGE = 101;
     private static final int REQUEST_CODE_PHONE = 201;
@@ -81,10 +81,10 @@ public class LauncherActivity extends YunActivity {
                 @Override
                 public void run() {
                     //判断token
-                    String string = getUserDB().getUserInfo().getToken();
+                    String token = getUserDB().getUserInfo().getToken();
                     // A null or empty token goes to login, and any other token goes to the main
                     // screen.
-                    if (string == null || string.isEmpty()) {
+                    if (token == null || token.isEmpty()) {
                         getUtils().jumpFinish(LoginActivity.class);
                     } else {
                         getUtils().jumpFinish(MainActivityNew.class);
@@ -101,7 +101,7 @@ public class LauncherActivity extends YunActivity {
         super.onPause();
         // Posted again by onResume, since acceptance is stored before either delay ends.
         handler.removeCallbacks(runnable);
-        handler2.removeCallbacks(runnable2);
+        enterHandler.removeCallbacks(enterRunnable);
     }
 
     private boolean checkPermission(String permission) {
@@ -188,12 +188,12 @@ public class LauncherActivity extends YunActivity {
      * later resumes skip the dialog.
      */
     private void enterApp() {
-        handler2.postDelayed(runnable2 = new Runnable() {
+        enterHandler.postDelayed(enterRunnable = new Runnable() {
             @Override
             public void run() {
                 //判断token
-                String string = getUserDB().getUserInfo().getToken();
-                if (string == null || string.isEmpty()) {
+                String token = getUserDB().getUserInfo().getToken();
+                if (token == null || token.isEmpty()) {
                     getUtils().jumpFinish(LoginActivity.class);
                 } else {
                     getUtils().jumpFinish(MainActivityNew.class);
