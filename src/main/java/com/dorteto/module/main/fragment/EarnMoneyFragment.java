@@ -24,7 +24,7 @@ public class EarnMoneyFragment extends YunFragment {
     private LoopViewPager vp;
     private MTitleBar titleBar;
     private TableView tableNav;
-    private RoutineFragment rf;
+    private RoutineFragment routineFragment;
 
     public List<Fragment> fragments = new ArrayList<>();
 
@@ -58,10 +58,10 @@ public class EarnMoneyFragment extends YunFragment {
     }
 
     private void loadVP() {
-        rf = new RoutineFragment();
+        routineFragment = new RoutineFragment();
 
         fragments.clear();
-        fragments.add(rf);
+        fragments.add(routineFragment);
         vp.setOffscreenPageLimit(1);
         vp.setAdapter(new LoopFragmentPagerAdapter<>(getActivity().getSupportFragmentManager(), fragments));
         vp.setLoopViewPagerListener(new LoopViewPager.LoopViewPagerListener() {
@@ -95,6 +95,6 @@ public class EarnMoneyFragment extends YunFragment {
     }
 
     public RoutineFragment getRoutineFragment() {
-        return rf;
+        return routineFragment;
     }
 }
