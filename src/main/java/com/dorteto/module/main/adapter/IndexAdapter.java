@@ -205,9 +205,8 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
         params.height = (int) (DisplayUtil.getScreenWidth(helper.getView(R.id.tv_system_state).getContext()) * 0.55f);
         videoPlayer.setLayoutParams(params);
 
-        String source1 = item.getVideoUrl();
         // The title passed here is not shown, since the title view is hidden below.
-        videoPlayer.setUp(source1, true, "测试视频");
+        videoPlayer.setUp(item.getVideoUrl(), true, "测试视频");
 
         //增加封面
         ImageView imageView = new ImageView(videoPlayer.getContext());

@@ -11,8 +11,7 @@ import com.dorteto.base.YunFragment;
 public class EmptyFragment extends YunFragment {
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_empty, null, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_empty, null, false);
     }
 
     @Override
