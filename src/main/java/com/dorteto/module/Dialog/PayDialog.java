@@ -114,10 +114,10 @@ public class PayDialog extends DialogFragment {
     }
 
     //提现
-    private void cashOut(double parseDouble) {
+    private void cashOut(double amount) {
         Map map = new HashMap();
         // Sent as the double's string form, so a stored "12" is sent as "12.0".
-        map.put("amount", parseDouble + "");
+        map.put("amount", amount + "");
         String tixiantype = SPUtils.init(getActivity()).getString("tixiantype");
         map.put("type", tixiantype);
         map.put("payPassword",et_Pwd.getText().toString().trim());
@@ -139,8 +139,8 @@ public class PayDialog extends DialogFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(parser.getJson());
                             String data = jsonObject.getString("data");
-                            JSONObject jsonObject2 = new JSONObject(data);
-                            String form = jsonObject2.getString("form");
+                            JSONObject dataJson = new JSONObject(data);
+                            String form = dataJson.getString("form");
                             ToastUtils.showLong(form);
                         } catch (JSONException e) {
                             e.printStackTrace();
