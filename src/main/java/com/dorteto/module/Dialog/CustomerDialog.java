@@ -110,7 +110,7 @@ public class CustomerDialog extends DialogFragment {
                     cm.setText(wechat);
                     // The return value is ignored, so the copy toast appears whether or not WeChat
                     // opened.
-                    isInstallWeChat(getActivity());
+                    openWeChat(getActivity());
                     MToast.getInstance(getContext()).show("微信号已复制到粘贴板，请使用");
                     break;
             }
@@ -150,7 +150,7 @@ public class CustomerDialog extends DialogFragment {
      * succeeds. If it is not installed, ActivityNotFoundException is caught, a toast is shown and
      * false is returned. Other exceptions propagate.
      */
-    public static boolean isInstallWeChat(Activity activity) {
+    public static boolean openWeChat(Activity activity) {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             ComponentName cmp = new ComponentName("com.tencent.mm",
