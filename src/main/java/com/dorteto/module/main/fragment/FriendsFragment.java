@@ -32,7 +32,7 @@ import com.dorteto.module.web.YunOverrideUrl;
 public class FriendsFragment extends YunFragment implements IWebClient {
     public static final String TAG = FriendsFragment.class.getName();
     private MTitleBar titleBar;
-    private YunTitleBarAdapter.Builder titleBarAdapter;
+    private YunTitleBarAdapter.Builder titleBarBuilder;
 
     private EWebHelper webHelper;
 
@@ -46,13 +46,13 @@ public class FriendsFragment extends YunFragment implements IWebClient {
         LinearLayout llWebView = view.findViewById(R.id.llWebView);
         progressBar = view.findViewById(R.id.progressBar);
         titleBar = view.findViewById(R.id.titleBar);
-        titleBarAdapter = new YunTitleBarAdapter
+        titleBarBuilder = new YunTitleBarAdapter
                 .Builder(getContext())
                 .setLeftResourceId(0)
                 .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                 .setTitleColor(getResources().getColor(R.color.white))
                 .setTitle("发圈");
-        titleBar.load(titleBarAdapter.build());
+        titleBar.load(titleBarBuilder.build());
 
         webHelper = new EWebHelper(getContext());
         webHelper.setWebClient(this);
@@ -181,7 +181,7 @@ public class FriendsFragment extends YunFragment implements IWebClient {
         public void onReceivedTitle(WebView webView, String title) {
             Log.i(TAG, "onReceivedTitle title = " + title);
             if (!TextUtils.isEmpty(title))
-                titleBarAdapter.setTitle(title);
+                titleBarBuilder.setTitle(title);
         }
 
         @Override
