@@ -492,7 +492,7 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
     public void requestPermissions(int requestCode, String permission) {
         if (permission != null && permission.length() > 0) {
             try {
-                if ((Build.VERSION.SDK_INT >= 23) && (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)) {
                     shouldShowRequestPermissionRationale(permission);
                     requestPermissions(new String[]{permission}, requestCode);
                 }
