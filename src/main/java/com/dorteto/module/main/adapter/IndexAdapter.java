@@ -85,11 +85,11 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
 
         for (int i = 0; i < updateList.size(); i++) {
             //根据日志长度循环添加item
-            View frameLayout = LayoutInflater.from(view.getContext()).inflate(R.layout.item_log, null, false);
-            TextView tvContent = frameLayout.findViewById(R.id.tv_content);
-            TextView tvTime = frameLayout.findViewById(R.id.tv_time);
-            TextView tvLine = frameLayout.findViewById(R.id.tv_line);
-            TextView tvDot = frameLayout.findViewById(R.id.tv_dot);
+            View logRow = LayoutInflater.from(view.getContext()).inflate(R.layout.item_log, null, false);
+            TextView tvContent = logRow.findViewById(R.id.tv_content);
+            TextView tvTime = logRow.findViewById(R.id.tv_time);
+            TextView tvLine = logRow.findViewById(R.id.tv_line);
+            TextView tvDot = logRow.findViewById(R.id.tv_dot);
 
             tvContent.setText(updateList.get(i).getAndroidUpdateContent());
             // getCreateTime() must not be null. The 'T' becomes a space, so 'yyyy-MM-ddTHH:mm:ss'
@@ -102,7 +102,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
                 layoutParams.topMargin = DisplayUtil.dp2px(tvLine.getContext(), 10);
                 tvLine.setLayoutParams(layoutParams);
 
-                ImageView ivPoint = frameLayout.findViewById(R.id.iv_point);
+                ImageView ivPoint = logRow.findViewById(R.id.iv_point);
                 ConstraintLayout.LayoutParams paramsIvPoint = (ConstraintLayout.LayoutParams) ivPoint.getLayoutParams();
                 paramsIvPoint.topMargin = DisplayUtil.dp2px(tvLine.getContext(), 20);
                 ivPoint.setLayoutParams(paramsIvPoint);
@@ -114,7 +114,7 @@ public class IndexAdapter extends BaseMultiItemQuickAdapter<IndexBean, BaseViewH
                 tvDot.setVisibility(View.VISIBLE);
             }
 
-            view.addView(frameLayout);
+            view.addView(logRow);
         }
     }
 
