@@ -103,9 +103,9 @@ public class PinWebFragment extends YunFragment implements IWebClient {
                 JSONObject jsonObject = new JSONObject(json);
                 String action = jsonObject.getString("action");
                 if (action.equals("push")) {
-                    String tuanId = jsonObject.getString("path");
+                    String path = jsonObject.getString("path");
                     getUtils().jump(new Intent(getActivity(), YunWebActivity2.class)
-                            .putExtra("h5url", "https://h5.example/yyp_h5_person/#" + tuanId + "&token=" + getUserDB().getUserInfo().getToken())
+                            .putExtra("h5url", "https://h5.example/yyp_h5_person/#" + path + "&token=" + getUserDB().getUserInfo().getToken())
                             .putExtra("newtoken", getUserDB().getUserInfo().getToken()));
                 }
             } catch (JSONException e) {
