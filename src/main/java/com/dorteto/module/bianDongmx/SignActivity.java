@@ -127,7 +127,7 @@ public class SignActivity extends YunActivity {
 
     @Override
     public void initData() throws Exception {
-        shifou();
+        showSignState();
     }
 
 
@@ -147,10 +147,10 @@ public class SignActivity extends YunActivity {
                 if (parser.isSuccess()) {
                     page = 1;
                     signLogData(true);
-                    shifou();
+                    showSignState();
                 } else if (parser.getCode().equals("600008")) {
                     getUtils().toast("今日签到成功,已获取活跃值");
-                    shifou();
+                    showSignState();
                     page = 1;
                     signLogData(true);
                 } else {
@@ -162,7 +162,7 @@ public class SignActivity extends YunActivity {
     }
 
     // Queries today's sign-in state and shows the matching progress image
-    private void shifou() {
+    private void showSignState() {
         YunRequest request = new YunRequest(getContext());
         request.setUrl("https://api.example/user/signDetail/findByUserId");
         request.addToken(getUserDB().getUserInfo().getToken());
