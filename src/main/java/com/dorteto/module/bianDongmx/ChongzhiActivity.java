@@ -246,7 +246,7 @@ public class ChongzhiActivity extends YunActivity {
                             JSONObject jsonObject = new JSONObject(p.getJson());
                             String data = jsonObject.getString("data");
                             JSONObject jsonObject1 = new JSONObject(data);
-                            // Kept in a field and saved below; userinfo() queries the saved one when
+                            // Kept in a field and saved below; checkPayStatus() queries the saved one when
                             // the cashier screen returns, even to an activity the system recreated.
                             orderCode = jsonObject1.getString("orderCode");
                             // The result is discarded. If "orderType" is missing, a JSONException
@@ -280,11 +280,11 @@ public class ChongzhiActivity extends YunActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return with request code 999 triggers the status query, whatever the resultCode.
         if (requestCode == 999) {
-            userinfo();
+            checkPayStatus();
         }
     }
     //根据订单号查询支付状态
-    private void userinfo() {
+    private void checkPayStatus() {
         // Queries the status of the last created order. payStatus "1" counts as paid and refreshes
         // the balance; any other value is reported as a failure.
         getRequestManager().postfindByOrderCode(SPUtils.init(getActivity()).getString("orderCode"), new YunRequestCallback() {
@@ -293,8 +293,8 @@ public class ChongzhiActivity extends YunActivity {
                 printLog("根据订单号查询支付状态：" + p.getJson());
                 if (p.isSuccess()) {
                     if (!p.isEmptyJsonObject("data")) {
-                        String balance = p.getString("payStatus");
-                        if (balance.equals("1")){
+                        String payStatus = p.getString("payStatus");
+                        if (payStatus.equals("1")){
                             getUtils().toast("支付成功");
                             // The balance is reloaded only after a confirmed payment.
                             user();
