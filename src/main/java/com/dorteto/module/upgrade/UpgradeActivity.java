@@ -40,7 +40,7 @@ public class UpgradeActivity extends YunActivity {
      * Last spinner index reported by the listener. It starts at 0 and is read by the upgrade
      * click.
      */
-    int position1;
+    int selectedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class UpgradeActivity extends YunActivity {
                 // The index refers to gradeBeans, which must be the list the spinner adapter was
                 // built from. Before a grade reply has filled it, the tap does nothing.
                 if (gradeBeans.isEmpty()) return;
-                GradeBean gradeBean=gradeBeans.get(position1);
+                GradeBean gradeBean=gradeBeans.get(selectedPosition);
                 String id= gradeBean.getId();
                 createOrder(id);
             }
@@ -69,9 +69,8 @@ public class UpgradeActivity extends YunActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                position1=i;
+                selectedPosition=i;
                 GradeBean gradeBean=gradeBeans.get(i);
-                String grade=gradeBean.getGrade();
                 // The button shows the price and grade name; for example, money "30" and name
                 // "VIP" give "30 元升级VIP".
                 tv_upgrade.setText(gradeBean.getMoney()+" 元升级"+ gradeBean.getName());
@@ -96,9 +95,9 @@ public class UpgradeActivity extends YunActivity {
                 printLog("等级价格信息："+parser.getJson());
                 if(parser.isSuccess()){
                     if(!parser.isEmptyJsonObject("data")){
-                        JSONObject jsonObject1 =new JSONObject(parser.getJson());
-                        String data = jsonObject1.getString("data");
-                        // The list is replaced before the new adapter is set, so position1 keeps
+                        JSONObject jsonObject =new JSONObject(parser.getJson());
+                        String data = jsonObject.getString("data");
+                        // The list is replaced before the new adapter is set, so selectedPosition keeps
                         // indexing the same entries the spinner shows.
                         gradeBeans = JSON.parseArray(data, GradeBean.class);
                         MySpinnerAdapter myAdapter = new MySpinnerAdapter(UpgradeActivity.this, gradeBeans);
