@@ -61,16 +61,16 @@ public class CoinDetailedActivity extends YunActivity {
         lv.setAdapter(adapter);
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void onRefresh(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onRefresh(TwinklingRefreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A refresh always restarts at page 1 and replaces the whole list.
                 page = 1;
                 getfindTypeAndUserIdData(true);
             }
 
             @Override
-            public void onLoadMore(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onLoadMore(TwinklingRefreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is advanced before the request is sent. onReceived rolls it back if that
                 // page comes back empty.
                 page += 1;

@@ -61,16 +61,16 @@ public class CoinDetailedActivity2 extends YunActivity {
         lv.setAdapter(adapter);
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void onRefresh(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onRefresh(TwinklingRefreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A refresh resets to page 1 and replaces everything already loaded.
                 page = 1;
                 getfindTypeAndUserIdData(true);
             }
 
             @Override
-            public void onLoadMore(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onLoadMore(TwinklingRefreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Incremented before the call. onReceived decrements it again when the page is
                 // empty.
                 page += 1;

@@ -56,16 +56,16 @@ public class GongxianzhiDetailedActivity extends YunActivity {
         lv.setAdapter(adapter);
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void onRefresh(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onRefresh(TwinklingRefreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Refresh always goes back to page 1 and replaces the list.
                 page = 1;
                 getfindTypeAndUserIdData(true);
             }
 
             @Override
-            public void onLoadMore(final TwinklingRefreshLayout TwinklingRefreshLayout) {
-                super.onLoadMore(TwinklingRefreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advanced before requesting. If the reply is empty, onReceived steps it back.
                 page += 1;
                 getfindTypeAndUserIdData(false);
