@@ -1,6 +1,7 @@
 package com.dorteto.module.bianDongmx;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -124,7 +125,7 @@ public class ReserveActivity extends YunActivity {
             titleBar.load(new YunTitleBarAdapter.Builder(getContext())
                     .setTitle("个人储备金")
                     .setRightText("说明")
-                    .setRightTextColor(0xffffffff)
+                    .setRightTextColor(Color.WHITE)
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,7 +147,7 @@ public class ReserveActivity extends YunActivity {
             titleBar.load(new YunTitleBarAdapter.Builder(getContext())
                     .setTitle("团队储备金")
                     .setRightText("说明")
-                    .setRightTextColor(0xffffffff)
+                    .setRightTextColor(Color.WHITE)
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
