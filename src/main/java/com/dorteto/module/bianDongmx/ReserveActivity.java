@@ -92,18 +92,18 @@ public class ReserveActivity extends YunActivity {
         getRequestManager().requestfindTypeAndUserIdData(page, type, userId, new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived(Object data) {
-                ArrayList<BiandongBean> goodsList = (ArrayList<BiandongBean>) data;
+                ArrayList<BiandongBean> records = (ArrayList<BiandongBean>) data;
                 if (isRefresh) {
-                    adapter.setNewData(goodsList);
+                    adapter.setNewData(records);
                     refreshView.finishRefreshing();
                     getUtils().toast("已刷新数据");
                 } else {
-                    if (goodsList == null || goodsList.isEmpty()) {
+                    if (records == null || records.isEmpty()) {
                         getUtils().toast("已无更多数据");
                         page--;
 
                     } else {
-                        adapter.addData(goodsList);
+                        adapter.addData(records);
                     }
                     refreshView.finishLoadmore();
                 }

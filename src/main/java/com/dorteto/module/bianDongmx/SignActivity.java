@@ -106,17 +106,17 @@ public class SignActivity extends YunActivity {
         getRequestManager().requestsignLogData(page, userId, new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived(Object data) {
-                ArrayList<SignBean> goodsList = (ArrayList<SignBean>) data;
+                ArrayList<SignBean> records = (ArrayList<SignBean>) data;
                 if (isRefresh) {
-                    adapter.setNewData(goodsList);
+                    adapter.setNewData(records);
                     refreshView.finishRefreshing();
                     getUtils().toast("已刷新数据");
                 } else {
-                    if (goodsList == null || goodsList.isEmpty()) {
+                    if (records == null || records.isEmpty()) {
                         getUtils().toast("已无更多数据");
                         page--;
                     } else {
-                        adapter.addData(goodsList);
+                        adapter.addData(records);
                     }
                     refreshView.finishLoadmore();
                 }

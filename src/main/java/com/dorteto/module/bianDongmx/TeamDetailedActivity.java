@@ -67,18 +67,18 @@ public class TeamDetailedActivity extends YunActivity {
         getRequestManager().requestfindTypeAndUserIdData(page, type, userId, new RequestManager.YunRequestManagerCallback() {
             @Override
             public void onReceived(Object data) {
-                ArrayList goodsList = (ArrayList) data;
+                ArrayList records = (ArrayList) data;
                 if (isRefresh) {
-                    adapter.setNewData(goodsList);
+                    adapter.setNewData(records);
                     refreshView.finishRefreshing();
                     getUtils().toast("已刷新数据");
                 } else {
-                    if (goodsList == null || goodsList.isEmpty()) {
+                    if (records == null || records.isEmpty()) {
                         getUtils().toast("已无更多数据");
                         page--;
 
                     } else {
-                        adapter.addData(goodsList);
+                        adapter.addData(records);
                     }
                     refreshView.finishLoadmore();
                 }
