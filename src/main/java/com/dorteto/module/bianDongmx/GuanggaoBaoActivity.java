@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class GuanggaoBaoActivity extends YunActivity {
     GuanggaoBaoAdapter adapter;
-    GuanggaoBaoAdapter2 adapter2;
+    LuckyRecordAdapter adapter2;
     ImageView iv_back;
     ImageView iv_tx;
     TextView tv_balance;
@@ -54,7 +54,7 @@ public class GuanggaoBaoActivity extends YunActivity {
         StatusBarUtil.setLightMode(this);
         type = getIntent().getStringExtra("type");
         adapter = new GuanggaoBaoAdapter(R.layout.item_useraward, null);
-        adapter2 = new GuanggaoBaoAdapter2(R.layout.item_useraward2, null);
+        adapter2 = new LuckyRecordAdapter(R.layout.item_useraward2, null);
         init();
     }
 
@@ -191,13 +191,13 @@ public class GuanggaoBaoActivity extends YunActivity {
                     JSONArray data = parser.getJsonArray("data");
                     if (data != null && data.length() > 0) {
                         int i;
-                        List<GuanggaoBean2> userAwardVoList = new ArrayList<>();
+                        List<LuckyRecordBean> luckyRecords = new ArrayList<>();
                         for (i = 0; i < data.length(); i++) {
                             Gson gson = new Gson();
-                            GuanggaoBean2 guanggaoBean2 = gson.fromJson(data.get(i).toString(), GuanggaoBean2.class);
-                            userAwardVoList.add(guanggaoBean2);
+                            LuckyRecordBean luckyRecord = gson.fromJson(data.get(i).toString(), LuckyRecordBean.class);
+                            luckyRecords.add(luckyRecord);
                         }
-                        refreshview2.handleSuccess(adapter2, userAwardVoList);
+                        refreshview2.handleSuccess(adapter2, luckyRecords);
                     }
                 } else {
                     MToast.getInstance(getContext()).show(parser.getMsg());

@@ -6,15 +6,15 @@ import com.dorteto.R;
 
 import java.util.List;
 
-public class GuanggaoBaoAdapter2 extends BaseQuickAdapter<GuanggaoBean2, BaseViewHolder> {
+public class LuckyRecordAdapter extends BaseQuickAdapter<LuckyRecordBean, BaseViewHolder> {
 
 
-    public GuanggaoBaoAdapter2(int layoutResId, List<GuanggaoBean2> data) {
+    public LuckyRecordAdapter(int layoutResId, List<LuckyRecordBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, GuanggaoBean2 item) {
+    protected void convert(BaseViewHolder helper, LuckyRecordBean item) {
         String createTime = item.getCreateTime();
         String status = item.getStatus();
         helper.setText(R.id.tv_createTime, createTime.replace("T", " "));

@@ -6,7 +6,7 @@ import lombok.Data;
  * One lucky-draw record of /market/lucky/list/query.
  */
 @Data
-public class GuanggaoBean2 {
+public class LuckyRecordBean {
     private String createTime;
     private String status;
     private String recyclePrice;
