@@ -87,14 +87,12 @@ public class ChongzhiActivity extends YunActivity {
         Drawable drawable3 = getResources().getDrawable(R.drawable.radio_style);
         Drawable drawable4 = getResources().getDrawable(R.drawable.radio_style);
         Drawable drawable5 = getResources().getDrawable(R.drawable.radio_style);
-        Drawable drawable6 = getResources().getDrawable(R.drawable.radio_style);
         /// 设置图片大小 / 必须设置图片大小，否则不显示
         drawable.setBounds(0, 0, 40, 40);
         drawable2.setBounds(0, 0, 40, 40);
         drawable3.setBounds(0, 0, 40, 40);
         drawable4.setBounds(0, 0, 40, 40);
         drawable5.setBounds(0, 0, 40, 40);
-        drawable6.setBounds(0, 0, 40, 40);
         // 设置位置，这里是左边 / 顺序, 左上右下（取值是以像素为单位）
         rb_one.setCompoundDrawables(drawable, null, null, null);
         rb_three.setCompoundDrawables(drawable2, null, null, null);

@@ -140,8 +140,7 @@ public class GuanggaoBaoActivity extends YunActivity {
                         String num = parser.getString("num");
                         tv_balance.setText(num);
                         String userAwardVoList = parser.getString("userAwardVoList");
-                        List<GuanggaoBean> guanggaoBeans = new ArrayList<>();
-                        guanggaoBeans = JSON.parseArray(userAwardVoList, GuanggaoBean.class);
+                        List<GuanggaoBean> guanggaoBeans = JSON.parseArray(userAwardVoList, GuanggaoBean.class);
                         refreshView.handleSuccess(adapter, guanggaoBeans);
                     }
                 } else {
@@ -190,9 +189,8 @@ public class GuanggaoBaoActivity extends YunActivity {
                     //操作成功
                     JSONArray data = parser.getJsonArray("data");
                     if (data != null && data.length() > 0) {
-                        int i;
                         List<LuckyRecordBean> luckyRecords = new ArrayList<>();
-                        for (i = 0; i < data.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
                             Gson gson = new Gson();
                             LuckyRecordBean luckyRecord = gson.fromJson(data.get(i).toString(), LuckyRecordBean.class);
                             luckyRecords.add(luckyRecord);
