@@ -243,13 +243,13 @@ public class ChongzhiActivity extends YunActivity {
                             // Parses the raw JSON again to read orderCode from the "data" object.
                             JSONObject jsonObject = new JSONObject(p.getJson());
                             String data = jsonObject.getString("data");
-                            JSONObject jsonObject1 = new JSONObject(data);
+                            JSONObject dataObject = new JSONObject(data);
                             // Kept in a field and saved below; checkPayStatus() queries the saved one when
                             // the cashier screen returns, even to an activity the system recreated.
-                            orderCode = jsonObject1.getString("orderCode");
+                            orderCode = dataObject.getString("orderCode");
                             // The result is discarded. If "orderType" is missing, a JSONException
                             // is thrown, and nothing is saved and no jump happens.
-                            jsonObject1.getString("orderType");
+                            dataObject.getString("orderType");
                             SPUtils.init(getActivity()).putString("orderCode", orderCode);
                             SPUtils.init(getActivity()).putString("orderType", "4");
                             // Request code 999 makes onActivityResult check the payment status of
