@@ -128,8 +128,7 @@ public class CashOutShouyiActivity extends YunActivity implements View.OnClickLi
                     // Zero and negative amounts are rejected here. Non-numeric text throws and
                     // gets the same toast in the catch below.
                     if (Double.parseDouble(cashOut) > 0) {
-                        PayDialog cashOutDialog = new PayDialog();
-                        cashOutDialog.showAllowingStateLoss(getSupportFragmentManager(), "PayDialog");
+                        new PayDialog().showAllowingStateLoss(getSupportFragmentManager(), "PayDialog");
                     } else {
                         getUtils().toast("请输入正确的数字");
                     }
