@@ -64,12 +64,12 @@ String type;
 
     @Override
     public void initView() throws Exception {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        btn_cz = (ImageView) findViewById(R.id.btn_cz);
-        btn_tx = (ImageView) findViewById(R.id.btn_tx);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_addRechargeBalance = (TextView) findViewById(R.id.tv_addRechargeBalance);
-        tv_addConsumeBalance = (TextView) findViewById(R.id.tv_addConsumeBalance);
+        iv_back = findViewById(R.id.iv_back);
+        btn_cz = findViewById(R.id.btn_cz);
+        btn_tx = findViewById(R.id.btn_tx);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_addRechargeBalance = findViewById(R.id.tv_addRechargeBalance);
+        tv_addConsumeBalance = findViewById(R.id.tv_addConsumeBalance);
         // Shows the cached balance at once. The userinfo() response overwrites it later. A missing
         // or empty value displays "0".
         String balance = SPUtils.init(getActivity()).getString("balance");
@@ -88,8 +88,8 @@ String type;
                 getUtils().jump(new Intent(getActivity(), CashOutActivity.class).putExtra("cash", tv_balance.getText().toString().trim()), 999);
             }
         });
-        refreshView = (TwinklingRefreshLayout) findViewById(R.id.refreshview);
-        lv = (RecyclerView) findViewById(R.id.lv);
+        refreshView = findViewById(R.id.refreshview);
+        lv = findViewById(R.id.lv);
         lv.setAdapter(adapter);
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -74,13 +74,13 @@ public class ChongzhiActivity extends YunActivity {
     public void initView() throws Exception {
         // Created with no data. Rows come only from selectRechargeLogData.
         adapter = new ChongzhiAdapter(R.layout.item_chongzhi, null);
-        rg_manhole_state_one = (RadioGroup) findViewById(R.id.rg_manhole_state_one);
-        rg_manhole_state_two = (RadioGroup) findViewById(R.id.rg_manhole_state_two);
-        rb_one = (RadioButton) findViewById(R.id.rb_one);
-        rb_three = (RadioButton) findViewById(R.id.rb_three);
-        rb_six= (RadioButton) findViewById(R.id.rb_six);
-        rb_twelve = (RadioButton) findViewById(R.id.rb_twelve);
-        rb_twentyfour = (RadioButton) findViewById(R.id.rb_twentyfour);
+        rg_manhole_state_one = findViewById(R.id.rg_manhole_state_one);
+        rg_manhole_state_two = findViewById(R.id.rg_manhole_state_two);
+        rb_one = findViewById(R.id.rb_one);
+        rb_three = findViewById(R.id.rb_three);
+        rb_six= findViewById(R.id.rb_six);
+        rb_twelve = findViewById(R.id.rb_twelve);
+        rb_twentyfour = findViewById(R.id.rb_twentyfour);
         //设置RadioButton图标大小
         Drawable drawable = getResources().getDrawable(R.drawable.radio_style);
         Drawable drawable2 = getResources().getDrawable(R.drawable.radio_style);
@@ -102,8 +102,8 @@ public class ChongzhiActivity extends YunActivity {
 
         rg_manhole_state_one.setOnCheckedChangeListener(new OnMyManholeStateOneCheckedChangeListener());
         rg_manhole_state_two.setOnCheckedChangeListener(new OnMyManholeStateTwoCheckedChangeListener());
-        refreshView = (TwinklingRefreshLayout) findViewById(R.id.refreshview);
-        lv = (RecyclerView) findViewById(R.id.lv);
+        refreshView = findViewById(R.id.refreshview);
+        lv = findViewById(R.id.lv);
         lv.setAdapter(adapter);
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -122,8 +122,8 @@ public class ChongzhiActivity extends YunActivity {
         });
         // Fires onRefresh, which loads the first page of recharge records.
         refreshView.startRefresh();
-        et_amount = (EditText) findViewById(R.id.et_amount);
-        ll_1 = (LinearLayout) findViewById(R.id.ll_1);
+        et_amount = findViewById(R.id.et_amount);
+        ll_1 = findViewById(R.id.ll_1);
         // These tiles write the amount directly and leave the radio buttons as they are. Their
         // values match the radio presets: 100, 300, 500, 1000 and 3000.
         ll_1.setOnClickListener(new View.OnClickListener() {
@@ -132,44 +132,44 @@ public class ChongzhiActivity extends YunActivity {
                 et_amount.setText("100");
             }
         });
-        ll_2 = (LinearLayout) findViewById(R.id.ll_2);
+        ll_2 = findViewById(R.id.ll_2);
         ll_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 et_amount.setText("300");
             }
         });
-        ll_3 = (LinearLayout) findViewById(R.id.ll_3);
+        ll_3 = findViewById(R.id.ll_3);
         ll_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 et_amount.setText("500");
             }
         });
-        ll_4 = (LinearLayout) findViewById(R.id.ll_4);
+        ll_4 = findViewById(R.id.ll_4);
         ll_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 et_amount.setText("1000");
             }
         });
-        ll_5 = (LinearLayout) findViewById(R.id.ll_5);
+        ll_5 = findViewById(R.id.ll_5);
         ll_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 et_amount.setText("3000");
             }
         });
-        tv_recharge = (TextView) findViewById(R.id.tv_recharge);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_recharge = findViewById(R.id.tv_recharge);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_balance2 = (TextView) findViewById(R.id.tv_balance2);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_balance2 = findViewById(R.id.tv_balance2);
         // Shows the cached balance in both views. user() overwrites both after a successful
         // payment. A missing or empty value displays "0".
         String balance = SPUtils.init(getActivity()).getString("balance");

@@ -49,7 +49,7 @@ public class ReserveActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        iv_tixian = (ImageView) findViewById(R.id.iv_tixian);
+        iv_tixian = findViewById(R.id.iv_tixian);
         titleBar = findViewById(R.id.title);
         refreshView = findViewById(R.id.refreshview);
         tv_coin = findViewById(R.id.tv_coin);

@@ -45,11 +45,11 @@ public class SignActivity extends YunActivity {
     @Override
     public void initView() throws Exception {
         titleBar = findViewById(R.id.title);
-        iv_0 = (ImageView) findViewById(R.id.iv_0);
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        iv_3 = (ImageView) findViewById(R.id.iv_3);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        iv_0 = findViewById(R.id.iv_0);
+        iv_1 = findViewById(R.id.iv_1);
+        iv_3 = findViewById(R.id.iv_3);
+        iv_2 = findViewById(R.id.iv_2);
+        tv_sign = findViewById(R.id.tv_sign);
         tv_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class TixianzhActivity extends YunActivity {
     @Override
     public void initView() throws Exception {
         titleBar = findViewById(R.id.title);
-        ll_addcard = (LinearLayout) findViewById(R.id.ll_addcard);
-        ll_wechat = (LinearLayout) findViewById(R.id.ll_wechat);
-        ll_ali = (LinearLayout) findViewById(R.id.ll_ali);
+        ll_addcard = findViewById(R.id.ll_addcard);
+        ll_wechat = findViewById(R.id.ll_wechat);
+        ll_ali = findViewById(R.id.ll_ali);
         ll_ali.setOnClickListener(new View.OnClickListener() {
 
             @Override
