@@ -49,15 +49,15 @@ public class AddCardActivity extends YunActivity implements View.OnClickListener
     //初始化布局控件
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etId = (EditText) findViewById(R.id.et_id);
-        etCard = (EditText) findViewById(R.id.et_card);
-        etCode = (EditText) findViewById(R.id.et_code);
-        btnSMS = (SMSButton) findViewById(R.id.btnSMS);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        et_name = findViewById(R.id.et_name);
+        etPhone = findViewById(R.id.et_phone);
+        etId = findViewById(R.id.et_id);
+        etCard = findViewById(R.id.et_card);
+        etCode = findViewById(R.id.et_code);
+        btnSMS = findViewById(R.id.btnSMS);
+        tvSubmit = findViewById(R.id.tv_submit);
 
         btnSMS.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class CardActivity extends YunActivity {
     //初始化布局控件
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.title);
-        refreshView = (RefreshView) findViewById(R.id.refreshview);
+        titleBar = findViewById(R.id.title);
+        refreshView = findViewById(R.id.refreshview);
         findViewById(R.id.tv_add_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

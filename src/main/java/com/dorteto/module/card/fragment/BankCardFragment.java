@@ -23,7 +23,7 @@ public class BankCardFragment extends YunFragment{
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, null, false);
-        refreshView= (RefreshView) view.findViewById(R.id.refreshview);
+        refreshView= view.findViewById(R.id.refreshview);
         return view;
     }
 

@@ -17,7 +17,7 @@ public class CreditCardFragment extends YunFragment{
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, null, false);
-        refreshView= (RefreshView) view.findViewById(R.id.refreshview);
+        refreshView= view.findViewById(R.id.refreshview);
         // The adapter starts with a null list, so it has no items until data is handed to it.
         adapter = new CardAdapter(R.layout.item_card,null);
         refreshView.setAdapter(adapter);
