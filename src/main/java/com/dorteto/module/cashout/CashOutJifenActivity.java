@@ -58,15 +58,15 @@ public class CashOutJifenActivity extends YunActivity implements View.OnClickLis
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        tvCanCashOut = (TextView) findViewById(R.id.tv_can_cash_out);
-        tvAllCashOut = (TextView) findViewById(R.id.tv_cash_out_all);
-        tvCashConfig = (TextView) findViewById(R.id.tv_cash_config);
-        etCash = (EditText) findViewById(R.id.et_cash_out);
-        tvCard = (TextView) findViewById(R.id.tv_card);
-        tvCardInfo = (TextView) findViewById(R.id.tv_card_info);
-        ivBank = (ImageView) findViewById(R.id.iv_card);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        titleBar = findViewById(R.id.titleBar);
+        tvCanCashOut = findViewById(R.id.tv_can_cash_out);
+        tvAllCashOut = findViewById(R.id.tv_cash_out_all);
+        tvCashConfig = findViewById(R.id.tv_cash_config);
+        etCash = findViewById(R.id.et_cash_out);
+        tvCard = findViewById(R.id.tv_card);
+        tvCardInfo = findViewById(R.id.tv_card_info);
+        ivBank = findViewById(R.id.iv_card);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
         tvAllCashOut.setOnClickListener(this);
 
