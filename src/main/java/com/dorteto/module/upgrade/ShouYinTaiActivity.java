@@ -70,10 +70,10 @@ public class ShouYinTaiActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        tv_productPrice = (TextView) findViewById(R.id.tv_productPrice);
-        pay = (TextView) findViewById(R.id.pay);
+        titleBar = findViewById(R.id.titleBar);
+        spinner = findViewById(R.id.spinner);
+        tv_productPrice = findViewById(R.id.tv_productPrice);
+        pay = findViewById(R.id.pay);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

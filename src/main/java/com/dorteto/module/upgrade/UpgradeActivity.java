@@ -51,8 +51,8 @@ public class UpgradeActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        tv_upgrade=(TextView)findViewById(R.id.tv_upgrade);
+        titleBar = findViewById(R.id.titleBar);
+        tv_upgrade=findViewById(R.id.tv_upgrade);
         tv_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class UpgradeActivity extends YunActivity {
             }
         });
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
