@@ -177,7 +177,7 @@ public class GuanggaoBaoActivity extends YunActivity {
         http2.post();
     }
 
-    private void selectuserAward2() {
+    private void selectLuckyRecords() {
         YunRequest http = new YunRequest(getContext());
         http.setUrl("https://api.example/market/lucky/list/query");
         http.addToken(getUserDB().getUserInfo().getToken());
@@ -245,7 +245,7 @@ public class GuanggaoBaoActivity extends YunActivity {
         refreshView.setVisibility(View.VISIBLE);
         refreshview2.setVisibility(View.GONE);
         selectuserAward();
-        selectuserAward2();
+        selectLuckyRecords();
     }
 
     @Override
