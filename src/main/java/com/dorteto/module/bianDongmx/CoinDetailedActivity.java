@@ -139,8 +139,8 @@ public class CoinDetailedActivity extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The dialog reopens only when isFastClick() returns true.
-                            if (Util_View.isFastClick()) {
+                            // The dialog reopens only when isClickAllowed() returns true.
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "参与拼团，不中者1%的广告收益奖励");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }

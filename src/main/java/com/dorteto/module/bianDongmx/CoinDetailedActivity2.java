@@ -138,8 +138,8 @@ public class CoinDetailedActivity2 extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Taps reopen the dialog only when isFastClick() returns true.
-                            if (Util_View.isFastClick()) {
+                            // Taps reopen the dialog only when isClickAllowed() returns true.
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "广告包兑换成功再去提现,积分提现 收益提现 可以获得20%的代金券");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }

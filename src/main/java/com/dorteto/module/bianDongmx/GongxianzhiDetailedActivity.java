@@ -125,8 +125,8 @@ public class GongxianzhiDetailedActivity extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Reopens the dialog only when isFastClick() returns true.
-                            if (Util_View.isFastClick()) {
+                            // Reopens the dialog only when isClickAllowed() returns true.
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "成为高级团长，团队伙伴参团一次集1个贡献值（高级团长平级累计到下级贡献值），每天统计一次，根据贡献值对应的金额发放");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }
@@ -151,9 +151,9 @@ public class GongxianzhiDetailedActivity extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Same gate as above: the dialog reopens only while isFastClick()
+                            // Same gate as above: the dialog reopens only while isClickAllowed()
                             // returns true.
-                            if (Util_View.isFastClick()) {
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "拼团需要活跃值，参团一次消耗一个活跃值，活跃值每天签到获得，看3个视频得10个活跃值，直推一个伙伴拼团得10个活跃值，间推一个得5个活跃值，看视频的获得的贡献值每天清零，推荐的可以累计。");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }

@@ -129,7 +129,7 @@ public class ReserveActivity extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Util_View.isFastClick()) {
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "广告包的10%到个人储备金，个人每参与拼团一次释放1%到余额。");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }
@@ -151,7 +151,7 @@ public class ReserveActivity extends YunActivity {
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Util_View.isFastClick()) {
+                            if (Util_View.isClickAllowed()) {
                                 SPUtils.init(getActivity()).putString("shuoming", "推广收益的10%转到团队储备金，直推一个伙伴参与拼团释放5%到余额，间推一个伙伴参与拼团释放2%到余额");
                                 new InstructionDialog().show(getSupportFragmentManager(), "InstructionDialog");
                             }

@@ -63,7 +63,7 @@ public class SignActivity extends YunActivity {
                         if (parser.getCode().equals("200000")) {
                             getUtils().toast("今日签到成功,已获取活跃值");
                         } else {
-                            if (Util_View.isFastClick()) {
+                            if (Util_View.isClickAllowed()) {
 
                                 sign();
                             }

@@ -113,7 +113,7 @@ public class CashOutActivity extends YunActivity implements View.OnClickListener
                 if (beans == null || beans.size() < 1) {
                     getUtils().toast("请先绑定您的银行卡信息！");
                 } else {
-                    if (Util_View.isFastClick()) {
+                    if (Util_View.isClickAllowed()) {
                         String cashOut = etCash.getText().toString();
                         if (cashOut.isEmpty()) {
                             getUtils().toast("请输入提现金额");

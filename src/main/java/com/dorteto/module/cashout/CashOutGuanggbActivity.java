@@ -107,7 +107,7 @@ public class CashOutGuanggbActivity extends YunActivity implements View.OnClickL
                 if (beans == null || beans.size() < 1) {
                     getUtils().toast("请先绑定您的银行卡信息！");
                 } else {
-                    if (Util_View.isFastClick()) {
+                    if (Util_View.isClickAllowed()) {
                         String cashOut = etCash.getText().toString();
                         if (cashOut.isEmpty()) {
                             getUtils().toast("请输入提现金额");

@@ -114,7 +114,7 @@ public class CashOutJifenActivity extends YunActivity implements View.OnClickLis
                 if (beans == null || beans.size() < 1) {
                     getUtils().toast("请先绑定您的银行卡信息！");
                 } else {
-                    if (Util_View.isFastClick()) {
+                    if (Util_View.isClickAllowed()) {
                         String cashOut = etCash.getText().toString();
                         if (cashOut.isEmpty()) {
                             getUtils().toast("请输入提现积分");

@@ -114,7 +114,7 @@ public class CashOutShouyiActivity extends YunActivity implements View.OnClickLi
                     getUtils().toast("请先绑定您的银行卡信息！");
                     return;
                 }
-                if (!Util_View.isFastClick()) return;
+                if (!Util_View.isClickAllowed()) return;
                 String cashOut = etCash.getText().toString();
                 if (cashOut.isEmpty()) {
                     getUtils().toast("请输入提现收益");

@@ -60,8 +60,8 @@ public class TodayTaskActivity extends YunActivity {
 				.setRightClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The dialog opens only when Util_View.isFastClick() returns true.
-						if (Util_View.isFastClick()) {
+						// The dialog opens only when Util_View.isClickAllowed() returns true.
+						if (Util_View.isClickAllowed()) {
 							new SignininstructionsDialog().show(getSupportFragmentManager(), "SignininstructionsDialog");
 						}
 					}
@@ -120,7 +120,7 @@ public class TodayTaskActivity extends YunActivity {
 				if(bean.getState().equals("1")){
 					getUtils().toast("您选择的日期已完成任务！");
 				}else {
-					if(Util_View.isFastClick()) {
+					if(Util_View.isClickAllowed()) {
 						new SigninDialog().show(getSupportFragmentManager(), "SigninDialog");
 					}
 				}            }

@@ -8,7 +8,7 @@ public class Util_View {
     private static long lastClickTime;
 
     /** True when the click may go ahead: the last accepted one was at least 500 ms ago. */
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;
