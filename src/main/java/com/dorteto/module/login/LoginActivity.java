@@ -65,11 +65,11 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
         //将appid注册到微信中
         //创建一个IWXAPI的对象
         // 通过WXAPIFactory工厂获取IWXApI的示例
-        Constantsaa.wx_api = WXAPIFactory.createWXAPI(this,Constantsaa.APP_ID, true);
+        Constants.wx_api = WXAPIFactory.createWXAPI(this,Constants.APP_ID, true);
         //appid也放到常量类中，显示将应用签名注册到微信app中
 
-        Constantsaa.wx_api.registerApp(Constantsaa.APP_ID);
-        Constantsaa.wx_api.handleIntent(getIntent(), this);
+        Constants.wx_api.registerApp(Constants.APP_ID);
+        Constants.wx_api.handleIntent(getIntent(), this);
 
         updateView();
     }
@@ -116,7 +116,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_demo";
-                    Constantsaa.wx_api.sendReq(req);
+                    Constants.wx_api.sendReq(req);
 
                 }catch (ActivityNotFoundException e) {
                     e.printStackTrace();

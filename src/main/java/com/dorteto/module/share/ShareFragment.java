@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.core.utils.BitmapUtils;
 import com.dorteto.R;
 import com.dorteto.module.app.App;
-import com.dorteto.module.login.Constantsaa;
+import com.dorteto.module.login.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -59,7 +59,7 @@ public class ShareFragment extends Fragment {
         request.transaction = "img" + System.currentTimeMillis();
         request.message = message;
         request.scene = SendMessageToWX.Req.WXSceneSession;
-        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Constantsaa.APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), Constants.APP_ID);
         if (!api.sendReq(request)) {
             Toast.makeText(getContext(), "分享失败，请确认已安装微信", Toast.LENGTH_LONG).show();
         }
