@@ -127,7 +127,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
                 .baseUrl(YunRequest.target("https://shop.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Serviceface commentPostService = retrofit.create(Serviceface.class);
+        RealNameService realNameService = retrofit.create(RealNameService.class);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         builder.addFormDataPart("phone", phone);
@@ -143,7 +143,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
         RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), new File(photo_base64));
         builder.addFormDataPart("personImage", new File(photo_base64).getName(), body2);
 
-        Call<UpLoadBean> call = commentPostService.upLoad(builder.build().parts());
+        Call<UpLoadBean> call = realNameService.upLoad(builder.build().parts());
         call.enqueue(new Callback<UpLoadBean>() {
             @Override
             public void onResponse(Call<UpLoadBean> call, Response<UpLoadBean> response) {

@@ -9,7 +9,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-public   interface  Serviceface {
+public interface RealNameService {
 
     @Multipart
     @POST("/user/realName/auth/realName")
