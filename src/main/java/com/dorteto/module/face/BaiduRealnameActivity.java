@@ -35,17 +35,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class BaiduRealnameActivity extends AppCompatActivity {
 
     private String name;
-    private String num;
+    private String idCard;
     private String phone;
 
     private String TAG="上传界面";
     private String id_filePath;
 
-    TextView btn1;
-    TextView btn2;
+    TextView btnUpload;
+    TextView btnCancel;
 
     private Retrofit retrofit;
-    private String photo_base64;
+    private String photoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,17 +56,17 @@ public class BaiduRealnameActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentForImageView(this,0,null);
         EventBus.getDefault().register(this);
 
-        btn1=findViewById(R.id.btn1);
-        btn2=findViewById(R.id.btn2);
+        btnUpload=findViewById(R.id.btn1);
+        btnCancel=findViewById(R.id.btn2);
 
         Intent intent=getIntent();
         name=intent.getStringExtra("name");
-        num=intent.getStringExtra("num");
+        idCard=intent.getStringExtra("num");
         phone=intent.getStringExtra("phone");
         id_filePath=intent.getStringExtra("id_filePath");
-        photo_base64=intent.getStringExtra("photo_base64");
+        photoPath=intent.getStringExtra("photo_base64");
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.i(TAG, "onClick: 上传");
@@ -76,7 +76,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.i(TAG, "onClick: 取消");
@@ -90,7 +90,7 @@ public class BaiduRealnameActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void receiveEventBus(MessageEvent event){
-        photo_base64 = event.getStr();
+        photoPath = event.getStr();
         Log.i(TAG, "receiveEventBus:---- 身份证照片"+event.getStr());
     }
 
@@ -109,11 +109,11 @@ public class BaiduRealnameActivity extends AppCompatActivity {
      */
     private void post_info(View view) {
         Log.i(TAG, "post_info: ----调用上传图片接口");
-        Log.i(TAG, "post_info: num----"+num);
+        Log.i(TAG, "post_info: num----"+idCard);
         Log.i(TAG, "post_info: name----"+name);
         Log.i(TAG, "post_info: phone----"+phone);
         Log.i(TAG, "post_info: idCardImage----"+id_filePath);
-        Log.i(TAG, "post_info: personImage----"+photo_base64);
+        Log.i(TAG, "post_info: personImage----"+photoPath);
         MToast.getInstance(this).show("正在实名认证中...请稍等!");
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -134,14 +134,14 @@ public class BaiduRealnameActivity extends AppCompatActivity {
 
         builder.addFormDataPart("type", "1");
 
-        builder.addFormDataPart("idCard", num);
+        builder.addFormDataPart("idCard", idCard);
 
         builder.addFormDataPart("userName", name);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), new File(id_filePath));
 
         builder.addFormDataPart("idCardImage", new File(id_filePath).getName(), body);
-        RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), new File(photo_base64));
-        builder.addFormDataPart("personImage", new File(photo_base64).getName(), body2);
+        RequestBody body2 = RequestBody.create(MediaType.parse("multipart/form-data"), new File(photoPath));
+        builder.addFormDataPart("personImage", new File(photoPath).getName(), body2);
 
         Call<UpLoadBean> call = realNameService.upLoad(builder.build().parts());
         call.enqueue(new Callback<UpLoadBean>() {
