@@ -77,16 +77,16 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
 
     @Override
     public void initView() {
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etPwd = (EditText) findViewById(R.id.etPwd);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
-        smsbtnLogin = (Button) findViewById(R.id.smsbtnLogin);
-        tvReg = (TextView) findViewById(R.id.tvReg);
-        llRememberPwd = (LinearLayout) findViewById(R.id.ll_remember_pwd);
-        ivRememberPwd = (ImageView) findViewById(R.id.iv_remember_pwd);
+        etPhone = findViewById(R.id.etPhone);
+        etPwd = findViewById(R.id.etPwd);
+        tvVersion = findViewById(R.id.tvVersion);
+        smsbtnLogin = findViewById(R.id.smsbtnLogin);
+        tvReg = findViewById(R.id.tvReg);
+        llRememberPwd = findViewById(R.id.ll_remember_pwd);
+        ivRememberPwd = findViewById(R.id.iv_remember_pwd);
 
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
-        tv_agree = (TextView) findViewById(R.id.tv_agree);
+        tvAgreement = findViewById(R.id.tv_agreement);
+        tv_agree = findViewById(R.id.tv_agree);
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                 updateView();
             }
         });
-        iv_agree = (ImageView) findViewById(R.id.iv_agree);
+        iv_agree = findViewById(R.id.iv_agree);
         iv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,10 +103,10 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
             }
         });
 
-        tv_yinsiagreement = (TextView) findViewById(R.id.tv_yinsiagreement);
+        tv_yinsiagreement = findViewById(R.id.tv_yinsiagreement);
 
 
-        smsbtnLogin2 = (Button) findViewById(R.id.smsbtnLogin2);
+        smsbtnLogin2 = findViewById(R.id.smsbtnLogin2);
         smsbtnLogin2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,8 +126,8 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
         });
 
 
-        llArea = (LinearLayout) findViewById(R.id.ll_area);
-        tvArea = (TextView) findViewById(R.id.tv_area);
+        llArea = findViewById(R.id.ll_area);
+        tvArea = findViewById(R.id.tv_area);
         tvReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
             }
         });
 
-        tvUpdatePwd = (TextView) findViewById(R.id.tvUpdatePwd);
+        tvUpdatePwd = findViewById(R.id.tvUpdatePwd);
         tvUpdatePwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                 finish();
             }
         });
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,12 +42,12 @@ public class PayPwdActivity extends YunActivity {
 
     @Override
     public void initView() {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        etPhone = (MEditText) findViewById(R.id.etPhone);
-        etPwd = (MEditText) findViewById(R.id.etPwd);
-        etPwd2 = (MEditText) findViewById(R.id.etPwd2);
-        etCode = (MEditText) findViewById(R.id.etCode);
-        btnSMS = (SMSButton) findViewById(R.id.btnSMS);
+        titleBar = findViewById(R.id.titleBar);
+        etPhone = findViewById(R.id.etPhone);
+        etPwd = findViewById(R.id.etPwd);
+        etPwd2 = findViewById(R.id.etPwd2);
+        etCode = findViewById(R.id.etCode);
+        btnSMS = findViewById(R.id.btnSMS);
 
         btnSMS.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class PayPwdActivity extends YunActivity {
             }
         });
 
-        btnReg = (Button) findViewById(R.id.btnReg);
+        btnReg = findViewById(R.id.btnReg);
         btnReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

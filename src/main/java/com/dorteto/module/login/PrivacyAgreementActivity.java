@@ -25,8 +25,8 @@ public class PrivacyAgreementActivity extends YunActivity {
 
     @Override
     public void initView() throws Exception {
-        mTitleBar = (MTitleBar) findViewById(R.id.titleBar);
-        tvAgreement = (TextView) findViewById(R.id.tv_agreement);
+        mTitleBar = findViewById(R.id.titleBar);
+        tvAgreement = findViewById(R.id.tv_agreement);
 
         int color = getResources().getColor(R.color.app_color_3);
         String name =getResources().getString(R.string.app_name);

@@ -38,10 +38,10 @@ public class RealNameActivity extends YunActivity {
 
     @Override
     public void initView() {
-        titleBar = (MTitleBar) findViewById(R.id.titleBar);
-        et_userName = (EditText) findViewById(R.id.et_userName);
-        et_idCard = (EditText) findViewById(R.id.et_idCard);
-        btnRel = (Button) findViewById(R.id.btnRel);
+        titleBar = findViewById(R.id.titleBar);
+        et_userName = findViewById(R.id.et_userName);
+        et_idCard = findViewById(R.id.et_idCard);
+        btnRel = findViewById(R.id.btnRel);
         btnRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
