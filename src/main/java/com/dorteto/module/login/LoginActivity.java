@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -203,7 +204,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
     }
 
     void updateView(){
-        iv_agree.setColorFilter(new LightingColorFilter(0xFF000000, getResources().getColor(agree? R.color.colorPrimary: R.color.app_color_3)));
+        iv_agree.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(agree? R.color.colorPrimary: R.color.app_color_3)));
     }
 
     protected boolean agreeCheck(){
