@@ -46,7 +46,7 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
 
     private EditText etPhone, etPwd;
     private ImageView iv_agree, ivRememberPwd;
-    private Button smsbtnLogin, btnLogin,smsbtnLogin2;
+    private Button smsbtnLogin, btnLogin,btnWeChatLogin;
     protected boolean agree;
     private TextView tvVersion, tvReg, tvArea,tvAgreement,tvUpdatePwd, tv_agree, tv_yinsiagreement;
     private LinearLayout llArea,llRememberPwd;
@@ -107,8 +107,8 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
         tv_yinsiagreement = findViewById(R.id.tv_yinsiagreement);
 
 
-        smsbtnLogin2 = findViewById(R.id.smsbtnLogin2);
-        smsbtnLogin2.setOnClickListener(new View.OnClickListener() {
+        btnWeChatLogin = findViewById(R.id.smsbtnLogin2);
+        btnWeChatLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
