@@ -317,10 +317,8 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                 printLog("用户信息："+parser.getJson());
                 if(parser.isSuccess()){
                     if(!parser.isEmptyJsonObject("data")){
-                        String id = parser.getString("id");
-                        SPUtils.init(getActivity()).putString("userid",id);
-                        String phone = parser.getString("phone");
-                        SPUtils.init(getActivity()).putString("phone",phone);
+                        SPUtils.init(getActivity()).putString("userid",parser.getString("id"));
+                        SPUtils.init(getActivity()).putString("phone",parser.getString("phone"));
                         getUtils().jumpFinish(MainActivityNew.class);
                     }
                 }else {

@@ -77,8 +77,7 @@ public class RealNameActivity extends YunActivity {
     }
 
     private void realname() {
-        SPUtils spUtils = SPUtils.init(getActivity());
-        String phone = spUtils.getString("phone");
+        String phone = SPUtils.init(getActivity()).getString("phone");
         getUtils().progress(true);
         YunRequest request = new YunRequest(getContext());
 

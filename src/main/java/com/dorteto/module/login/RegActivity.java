@@ -90,13 +90,12 @@ public class RegActivity extends YunActivity {
 
     @Override
     public void initTitleBar() throws Exception {
-        YunTitleBarAdapter adp=new YunTitleBarAdapter.Builder(getContext())
+        titleBar.load(new YunTitleBarAdapter.Builder(getContext())
                 .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                 .setTitleColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_white)
                 .setTitle("注册")
-                .build();
-        titleBar.load(adp);
+                .build());
     }
 
     @Override

@@ -85,13 +85,12 @@ public class UpdatePwdActivity extends YunActivity {
 
     @Override
     public void initTitleBar() throws Exception {
-        YunTitleBarAdapter adp=new YunTitleBarAdapter.Builder(getContext())
+        titleBar.load(new YunTitleBarAdapter.Builder(getContext())
                 .setLeftResourceId(R.mipmap.ic_back_white)
                 .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                 .setTitleColor(getResources().getColor(R.color.white))
                 .setTitle("忘记密码")
-                .build();
-        titleBar.load(adp);
+                .build());
     }
 
     @Override

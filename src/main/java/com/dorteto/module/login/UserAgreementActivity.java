@@ -30,8 +30,7 @@ public class UserAgreementActivity extends YunActivity {
 
     @Override
     public void initTitleBar() throws Exception {
-        YunTitleBarAdapter titleBarAdapter = new YunTitleBarAdapter.Builder(this).setTitle("用户服务协议").build();
-        mTitleBar.load(titleBarAdapter);
+        mTitleBar.load(new YunTitleBarAdapter.Builder(this).setTitle("用户服务协议").build());
     }
 
     @Override

@@ -30,8 +30,7 @@ public class UserAgreementActivity2 extends YunActivity {
 
     @Override
     public void initTitleBar() throws Exception {
-        YunTitleBarAdapter titleBarAdapter = new YunTitleBarAdapter.Builder(this).setTitle("推广规范").build();
-        mTitleBar.load(titleBarAdapter);
+        mTitleBar.load(new YunTitleBarAdapter.Builder(this).setTitle("推广规范").build());
     }
 
     @Override
