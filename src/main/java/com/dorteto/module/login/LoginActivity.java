@@ -324,8 +324,6 @@ public class LoginActivity extends YunActivity implements IWXAPIEventHandler {
                 }else {
                     if(parser.getCode().equals("400001")){
                         outlogin();
-                    }else if (parser.getCode().equals("400001")){
-                        outlogin();
                     }else{
                         getUtils().toast(parser.getMsg());
                     }

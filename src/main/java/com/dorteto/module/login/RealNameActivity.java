@@ -101,12 +101,7 @@ public class RealNameActivity extends YunActivity {
                     if (parser.getCode().equals("400001")) {
                         LoginActivity.outlogin();
                     } else {
-                        if (parser.getCode().equals("400001")) {
-                            LoginActivity.outlogin();
-
-                        } else {
-                            getUtils().toast(parser.getMsg());
-                        }
+                        getUtils().toast(parser.getMsg());
                     }
                 }
 
