@@ -150,10 +150,8 @@ public class RequestManager extends EManager implements ILogController {
 
   public void wechatloginget(String code,String phone, YunRequestCallback callback) {
     printLog("微信登录回调...");
-    Map<String, String> params = new HashMap<>();
     YunRequest request = new YunRequest(getContext());
-    String url =  "https://api.example/user/user/weChatLogin?code="+Uri.encode(code)+"&phone="+Uri.encode(phone);
-    request.setUrl(url);
+    request.setUrl("https://api.example/user/user/weChatLogin?code="+Uri.encode(code)+"&phone="+Uri.encode(phone));
     request.callback(callback);
     request.get();
   }
@@ -526,7 +524,7 @@ public class RequestManager extends EManager implements ILogController {
 
 
   public interface YunRequestManagerCallback {
-    void onReceived(Object obeject);
+    void onReceived(Object object);
   }
 
   public void postSelectInfo(final YunRequestManagerCallback callback) {
@@ -858,8 +856,7 @@ public class RequestManager extends EManager implements ILogController {
       return;
     }
     int segmentSize = 3072;
-    long length = log.length();
-    if (length <= segmentSize) {// 长度小于等于限制直接打印
+    if (log.length() <= segmentSize) {// 长度小于等于限制直接打印
       Log.d(TAG, log);
     } else {
       while (log.length() > segmentSize) {// 循环分段打印日志
