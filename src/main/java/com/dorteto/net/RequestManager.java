@@ -386,16 +386,16 @@ public class RequestManager extends EManager implements ILogController {
           callback.onReceived(null);
           return;
         }
-        JSONArray tempJ = yunParser.getJsonArray("records");
+        JSONArray records = yunParser.getJsonArray("records");
 
-        if (tempJ != null && tempJ.length() > 0) {
+        if (records != null && records.length() > 0) {
           List<NoticeInfo> noticeInfoList = new ArrayList<>();
-          for (int i = 0; i < tempJ.length(); i++) {
-            JSONObject tempJO = (JSONObject) tempJ.get(i);
+          for (int i = 0; i < records.length(); i++) {
+            JSONObject record = (JSONObject) records.get(i);
             NoticeInfo noticeInfo = new NoticeInfo();
-            noticeInfo.setTitle(tempJO.getString("title"));
-            noticeInfo.setContent(tempJO.getString("content"));
-            noticeInfo.setCreateTime(tempJO.getString("createTime"));
+            noticeInfo.setTitle(record.getString("title"));
+            noticeInfo.setContent(record.getString("content"));
+            noticeInfo.setCreateTime(record.getString("createTime"));
             noticeInfoList.add(noticeInfo);
           }
 
@@ -623,12 +623,12 @@ public class RequestManager extends EManager implements ILogController {
       public void onResult(YunParser yunParser) throws Exception {
         printLog("获取文章信息回调：" + yunParser.getJson());
         if (yunParser.isSuccess()) {
-          JSONArray tempJ = yunParser.getJsonObject("data").getJSONArray("records");
-          if (tempJ != null && tempJ.length() > 0) {
+          JSONArray records = yunParser.getJsonObject("data").getJSONArray("records");
+          if (records != null && records.length() > 0) {
             List<IndexBean.ArticleBean> articleBeanList = new ArrayList<>();
-            for (int i = 0; i < tempJ.length(); i++) {
-              JSONObject tempJO = (JSONObject) tempJ.get(i);
-              IndexBean.ArticleBean articleBean = gson.fromJson(tempJO.toString(), IndexBean.ArticleBean.class);
+            for (int i = 0; i < records.length(); i++) {
+              JSONObject record = (JSONObject) records.get(i);
+              IndexBean.ArticleBean articleBean = gson.fromJson(record.toString(), IndexBean.ArticleBean.class);
               articleBeanList.add(articleBean);
             }
             callback.onReceived(articleBeanList);
@@ -661,12 +661,12 @@ public class RequestManager extends EManager implements ILogController {
       public void onResult(YunParser yunParser) throws Exception {
         printLog("获取文档信息回调：" + yunParser.getJson());
         if (yunParser.isSuccess()) {
-          JSONArray tempJ = yunParser.getJsonObject("data").getJSONArray("records");
-          if (tempJ != null && tempJ.length() > 0) {
+          JSONArray records = yunParser.getJsonObject("data").getJSONArray("records");
+          if (records != null && records.length() > 0) {
             List<HelpDocumentBean> documentBeans = new ArrayList<>();
-            for (int i = 0; i < tempJ.length(); i++) {
-              JSONObject tempJO = (JSONObject) tempJ.get(i);
-              HelpDocumentBean helpDocumentBean = gson.fromJson(tempJO.toString(), HelpDocumentBean.class);
+            for (int i = 0; i < records.length(); i++) {
+              JSONObject record = (JSONObject) records.get(i);
+              HelpDocumentBean helpDocumentBean = gson.fromJson(record.toString(), HelpDocumentBean.class);
               documentBeans.add(helpDocumentBean);
             }
             callback.onReceived(documentBeans);
@@ -702,8 +702,8 @@ public class RequestManager extends EManager implements ILogController {
         List<String> imgPaths = new ArrayList<>();
         JSONArray jsonArray = yunParser.getJsonArray("data");
         for (int i = 0; i < jsonArray.length(); i++) {
-          JSONObject j = (JSONObject) jsonArray.get(i);
-          imgPaths.add((String) j.get("photoUrl"));
+          JSONObject banner = (JSONObject) jsonArray.get(i);
+          imgPaths.add((String) banner.get("photoUrl"));
         }
 
         callback.onReceived(imgPaths);
@@ -757,12 +757,12 @@ public class RequestManager extends EManager implements ILogController {
       public void onResult(YunParser yunParser) throws Exception {
         printLog("获取更新日志回调：" + yunParser.getJson());
         if (yunParser.isSuccess()) {
-          JSONArray tempJ = yunParser.getJsonObject("data").getJSONArray("records");
-          if (tempJ != null && tempJ.length() > 0) {
+          JSONArray records = yunParser.getJsonObject("data").getJSONArray("records");
+          if (records != null && records.length() > 0) {
             List<IndexBean.UpdateBean> updateBeans = new ArrayList<>();
-            for (int i = 0; i < tempJ.length(); i++) {
-              JSONObject tempJO = (JSONObject) tempJ.get(i);
-              IndexBean.UpdateBean updateBean = gson.fromJson(tempJO.toString(), IndexBean.UpdateBean.class);
+            for (int i = 0; i < records.length(); i++) {
+              JSONObject record = (JSONObject) records.get(i);
+              IndexBean.UpdateBean updateBean = gson.fromJson(record.toString(), IndexBean.UpdateBean.class);
               updateBeans.add(updateBean);
             }
             callback.onReceived(updateBeans);
@@ -797,11 +797,11 @@ public class RequestManager extends EManager implements ILogController {
         if (!yunParser.isSuccess()) {
           return;
         }
-        JSONObject jj = yunParser.getJsonObject("data");
-        String fee = (String) jj.get("fee");
-        String isScale = (String) jj.get("isScale");
-        String maxAmount = (String) jj.get("maxAmount");
-        String minAmount = (String) jj.get("minAmount");
+        JSONObject data = yunParser.getJsonObject("data");
+        String fee = (String) data.get("fee");
+        String isScale = (String) data.get("isScale");
+        String maxAmount = (String) data.get("maxAmount");
+        String minAmount = (String) data.get("minAmount");
         CashConfig cashConfig = new CashConfig(fee, isScale, maxAmount, minAmount);
         callback.onReceived(cashConfig);
       }
