@@ -964,11 +964,11 @@ public class RequestManager extends EManager implements ILogController {
         printLog("明细list：" + yunParser.getJson());
         if (yunParser.isSuccess() && !yunParser.isEmptyJsonObject("data")) {
           List<DetailBean> detailBeanList = new ArrayList<>();
-          JSONArray cardArray = yunParser.getJsonArray("records");
-          if (cardArray != null && cardArray.length() > 0) {
-            for (int i = 0; i < cardArray.length(); i++) {
-              DetailBean cardBean = new Gson().fromJson(cardArray.get(i).toString(), DetailBean.class);
-              detailBeanList.add(cardBean);
+          JSONArray detailArray = yunParser.getJsonArray("records");
+          if (detailArray != null && detailArray.length() > 0) {
+            for (int i = 0; i < detailArray.length(); i++) {
+              DetailBean detailBean = new Gson().fromJson(detailArray.get(i).toString(), DetailBean.class);
+              detailBeanList.add(detailBean);
             }
           }
           yunRequestManagerCallback.onReceived(detailBeanList);
@@ -999,11 +999,11 @@ public class RequestManager extends EManager implements ILogController {
         printLog("四季豆明细list：" + yunParser.getJson());
         if (yunParser.isSuccess() && !yunParser.isEmptyJsonObject("data")) {
           List<DetailBean> detailBeanList = new ArrayList<>();
-          JSONArray cardArray = yunParser.getJsonArray("records");
-          if (cardArray != null && cardArray.length() > 0) {
-            for (int i = 0; i < cardArray.length(); i++) {
-              DetailBean cardBean = new Gson().fromJson(cardArray.get(i).toString(), DetailBean.class);
-              detailBeanList.add(cardBean);
+          JSONArray detailArray = yunParser.getJsonArray("records");
+          if (detailArray != null && detailArray.length() > 0) {
+            for (int i = 0; i < detailArray.length(); i++) {
+              DetailBean detailBean = new Gson().fromJson(detailArray.get(i).toString(), DetailBean.class);
+              detailBeanList.add(detailBean);
             }
           }
           yunRequestManagerCallback.onReceived(detailBeanList);
@@ -1033,11 +1033,11 @@ public class RequestManager extends EManager implements ILogController {
         printLog("变动明细list：" + yunParser.getJson());
         if (yunParser.isSuccess() && !yunParser.isEmptyJsonObject("data")) {
           List<BiandongBean> detailBeanList = new ArrayList<>();
-          JSONArray cardArray = yunParser.getJsonArray("records");
-          if (cardArray != null && cardArray.length() > 0) {
-            for (int i = 0; i < cardArray.length(); i++) {
-              BiandongBean cardBean = new Gson().fromJson(cardArray.get(i).toString(), BiandongBean.class);
-              detailBeanList.add(cardBean);
+          JSONArray biandongArray = yunParser.getJsonArray("records");
+          if (biandongArray != null && biandongArray.length() > 0) {
+            for (int i = 0; i < biandongArray.length(); i++) {
+              BiandongBean biandongBean = new Gson().fromJson(biandongArray.get(i).toString(), BiandongBean.class);
+              detailBeanList.add(biandongBean);
             }
           }
           yunRequestManagerCallback.onReceived(detailBeanList);
@@ -1068,11 +1068,11 @@ public class RequestManager extends EManager implements ILogController {
         printLog("签到记录list：" + yunParser.getJson());
         if (yunParser.isSuccess()) {
           List<SignBean> signBeanList = new ArrayList<>();
-          JSONArray cardArray = yunParser.getJsonArray("data");
-          if (cardArray != null && cardArray.length() > 0) {
-            for (int i = 0; i < cardArray.length(); i++) {
-              SignBean cardBean = new Gson().fromJson(cardArray.get(i).toString(), SignBean.class);
-              signBeanList.add(cardBean);
+          JSONArray signArray = yunParser.getJsonArray("data");
+          if (signArray != null && signArray.length() > 0) {
+            for (int i = 0; i < signArray.length(); i++) {
+              SignBean signBean = new Gson().fromJson(signArray.get(i).toString(), SignBean.class);
+              signBeanList.add(signBean);
             }
           }
           yunRequestManagerCallback.onReceived(signBeanList);
@@ -1101,15 +1101,15 @@ public class RequestManager extends EManager implements ILogController {
       public void onResult(YunParser yunParser) throws Exception {
         printLog("充值记录list：" + yunParser.getJson());
         if (yunParser.isSuccess() && !yunParser.isEmptyJsonObject("data")) {
-          List<ChongzhiBean> signBeanList = new ArrayList<>();
-          JSONArray cardArray = yunParser.getJsonArray("records");
-          if (cardArray != null && cardArray.length() > 0) {
-            for (int i = 0; i < cardArray.length(); i++) {
-              ChongzhiBean cardBean = new Gson().fromJson(cardArray.get(i).toString(), ChongzhiBean.class);
-              signBeanList.add(cardBean);
+          List<ChongzhiBean> chongzhiBeanList = new ArrayList<>();
+          JSONArray chongzhiArray = yunParser.getJsonArray("records");
+          if (chongzhiArray != null && chongzhiArray.length() > 0) {
+            for (int i = 0; i < chongzhiArray.length(); i++) {
+              ChongzhiBean chongzhiBean = new Gson().fromJson(chongzhiArray.get(i).toString(), ChongzhiBean.class);
+              chongzhiBeanList.add(chongzhiBean);
             }
           }
-          yunRequestManagerCallback.onReceived(signBeanList);
+          yunRequestManagerCallback.onReceived(chongzhiBeanList);
         }
       }
     });
