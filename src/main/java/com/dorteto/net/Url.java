@@ -73,7 +73,7 @@ public class Url {
     public static final String H5_PINTUAN = H5_HOST+"/yyp_h5_person/#/tuanList";
     public static final String H5_QUan = H5_HOST+"/yyp_h5_person/#/quanList";
     public static final String H5_daili = H5_HOST+"/yyp_h5_person/#/daili";
-    public static final String H5_MYORDER111 = H5_HOST+"/yyp_yinsi/";
+    public static final String H5_PRIVACY = H5_HOST+"/yyp_yinsi/";
     public static final String H5_HELP = H5_HOST+"/ssc-operation/";
     //    易加盟
     public static final String SELECT_GRADE = HOST+"/user/thirdLevelDistribution/condition/query";
