@@ -165,8 +165,6 @@ String type;
                     }
                 } else if (p.getCode().equals("400001")) {
                     LoginActivity.outlogin();
-                } else if (p.getCode().equals("400001")) {
-                    LoginActivity.outlogin();
                 } else {
                     getUtils().toast(p.getMsg());
                 }
@@ -187,8 +185,6 @@ String type;
                         tv_addRechargeBalance.setText(addRechargeBalance);
                         tv_addConsumeBalance.setText(addConsumeBalance);
                     }
-                } else if (p.getCode().equals("400001")) {
-                    LoginActivity.outlogin();
                 } else if (p.getCode().equals("400001")) {
                     LoginActivity.outlogin();
                 } else {

@@ -306,8 +306,6 @@ public class ChongzhiActivity extends YunActivity {
                     }
                 } else if (p.getCode().equals("400001")) {
                     LoginActivity.outlogin();
-                } else if (p.getCode().equals("400001")) {
-                    LoginActivity.outlogin();
                 } else {
                     getUtils().toast(p.getMsg());
                 }
@@ -328,8 +326,6 @@ public class ChongzhiActivity extends YunActivity {
                         tv_balance.setText(balance);
                         tv_balance2.setText(balance);
                     }
-                } else if (p.getCode().equals("400001")) {
-                    LoginActivity.outlogin();
                 } else if (p.getCode().equals("400001")) {
                     LoginActivity.outlogin();
                 } else {

@@ -226,8 +226,6 @@ public class GuanggaoBaoActivity extends YunActivity {
                 } else {
                     if (parser.getCode().equals("400001")) {
                         LoginActivity.outlogin();
-                    } else if (parser.getCode().equals("400001")) {
-                        LoginActivity.outlogin();
                     } else {
 
                         getUtils().toast(parser.getMsg());

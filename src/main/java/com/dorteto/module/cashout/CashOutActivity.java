@@ -176,8 +176,6 @@ public class CashOutActivity extends YunActivity implements View.OnClickListener
                     // message as a toast.
                     if (parser.getCode().equals("400001")) {
                         LoginActivity.outlogin();
-                    } else if (parser.getCode().equals("400001")) {
-                        LoginActivity.outlogin();
                     } else {
                         getUtils().toast(parser.getMsg());
                     }

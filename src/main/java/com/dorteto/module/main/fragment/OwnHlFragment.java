@@ -295,8 +295,6 @@ public class OwnHlFragment extends YunFragment implements View.OnClickListener {
                 } else {
                     if (parser.getCode().equals("400001")) {
                         LoginActivity.outlogin();//调用退出登录的方法
-                    } else if (parser.getCode().equals("400001")) {
-                        LoginActivity.outlogin();//调用退出登录的方法
                     } else {
                         getUtils().toast(parser.getMsg());
                     }
