@@ -135,7 +135,6 @@ public class GongxianzhiDetailedActivity extends YunActivity {
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
                     .setTitleColor(getResources().getColor(R.color.black))
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());
         } else if (type.equals("5")) {
@@ -161,7 +160,6 @@ public class GongxianzhiDetailedActivity extends YunActivity {
                     })
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());

@@ -138,7 +138,6 @@ public class ReserveActivity extends YunActivity {
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
                     .setTitleColor(getResources().getColor(R.color.black))
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());
         } else if (type.equals("8")) {
@@ -159,7 +158,6 @@ public class ReserveActivity extends YunActivity {
                     })
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());

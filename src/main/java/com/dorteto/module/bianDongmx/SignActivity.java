@@ -208,7 +208,6 @@ public class SignActivity extends YunActivity {
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_black)
                 .setTitleColor(getResources().getColor(R.color.black))
-                .setTitleColor(getResources().getColor(R.color.black))
                 .setRightTextColor(getResources().getColor(R.color.black))
                 .build());
     }

@@ -102,7 +102,6 @@ public class TeamDetailedActivity extends YunActivity {
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
                     .setTitleColor(getResources().getColor(R.color.black))
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());
         } else if (type.equals("5")) {
@@ -110,7 +109,6 @@ public class TeamDetailedActivity extends YunActivity {
                     .setTitle("活跃值明细")
                     .setBackgroundColor(getResources().getColor(R.color.white))
                     .setLeftResourceId(R.mipmap.ic_back_black)
-                    .setTitleColor(getResources().getColor(R.color.black))
                     .setTitleColor(getResources().getColor(R.color.black))
                     .setRightTextColor(getResources().getColor(R.color.black))
                     .build());

@@ -95,7 +95,6 @@ public class CashOutActivity extends YunActivity implements View.OnClickListener
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_black)
                 .setTitleColor(getResources().getColor(R.color.black))
-                .setTitleColor(getResources().getColor(R.color.black))
                 .setRightTextColor(getResources().getColor(R.color.black))
                 .build());
     }

@@ -89,7 +89,6 @@ public class CashOutGuanggbActivity extends YunActivity implements View.OnClickL
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_black)
                 .setTitleColor(getResources().getColor(R.color.black))
-                .setTitleColor(getResources().getColor(R.color.black))
                 .setRightTextColor(getResources().getColor(R.color.black))
                 .build());
     }

@@ -97,7 +97,6 @@ public class CashOutJifenActivity extends YunActivity implements View.OnClickLis
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_black)
                 .setTitleColor(getResources().getColor(R.color.black))
-                .setTitleColor(getResources().getColor(R.color.black))
                 .setRightTextColor(getResources().getColor(R.color.black))
                 .build());
     }

@@ -90,7 +90,6 @@ public class CashOutShouyiActivity extends YunActivity implements View.OnClickLi
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .setLeftResourceId(R.mipmap.ic_back_black)
                 .setTitleColor(getResources().getColor(R.color.black))
-                .setTitleColor(getResources().getColor(R.color.black))
                 .setRightTextColor(getResources().getColor(R.color.black))
                 .build());
     }
